@@ -1,0 +1,28 @@
+package com.dordarix.android.api.model;
+
+public enum NotificationSettings {
+    /**
+     * Names are matched case-sensitively by getNotificationOption, which returns these options 0
+     * to 2.
+     */
+    ALL("all", 0),
+    BREAKING_NEWS("breaking_news", 1),
+    NONE("none", 2);
+
+
+    private final String mName;
+    private final int mOption;
+
+    private NotificationSettings(String newsletterOption, int option) {
+        mName = newsletterOption;
+        mOption = option;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public int getOption() {
+        return mOption;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordarix.android.api.model;
+
+public class ResponseComment {
+    /**
+     * A single comment; null until assigned.
+     */
+    public Comment comment;
+}

@@ -1,0 +1,7 @@
+package com.dordarix.android.dagger;
+
+import javax.inject.Qualifier;
+
+@Qualifier
+public @interface ForActivity {
+}

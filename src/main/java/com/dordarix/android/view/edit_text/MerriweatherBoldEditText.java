@@ -1,0 +1,47 @@
+package com.dordarix.android.view.edit_text;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.dordarix.android.helper.Util;
+
+/**
+ * EditText whose font is always the Merriweather-Bold.otf asset. The typeface passed to
+ * setTypeface is discarded; only its style flag is kept.
+ */
+public class MerriweatherBoldEditText extends EditText {
+
+    public MerriweatherBoldEditText(Context context) {
+        super(context);
+    }
+
+    public MerriweatherBoldEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MerriweatherBoldEditText(Context context, AttributeSet attrs,
+                                    int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public MerriweatherBoldEditText(Context context, AttributeSet attrs,
+                                    int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * All typeface changes go through this override, so neither callers nor XML attributes can
+     * switch the font family.
+     */
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        super.setTypeface(Util.getTypeface(getContext().getAssets(),
+                "Merriweather-Bold.otf"), style);
+    }
+
+}
