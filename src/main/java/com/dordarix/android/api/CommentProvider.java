@@ -15,7 +15,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -80,7 +79,6 @@ public class CommentProvider {
                         return getObservable();
                     }
                 })
-                .subscribeOn(Schedulers.io())
                 .subscribe(requestsCompletedSubject);
 
         return subscribe;

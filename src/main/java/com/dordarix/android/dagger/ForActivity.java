@@ -1,7 +1,11 @@
 package com.dordarix.android.dagger;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 import javax.inject.Qualifier;
 
 @Qualifier
+@Retention(RetentionPolicy.RUNTIME)
 public @interface ForActivity {
 }

@@ -1,5 +1,8 @@
 package com.dordarix.android.dagger;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 import javax.inject.Qualifier;
 
 /**
@@ -7,5 +10,6 @@ import javax.inject.Qualifier;
  * Use when you must inject Application not BaseActivity.
  */
 @Qualifier
+@Retention(RetentionPolicy.RUNTIME)
 public @interface ForApplication {
 }

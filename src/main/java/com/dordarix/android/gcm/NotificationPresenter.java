@@ -64,9 +64,9 @@ public class NotificationPresenter {
 
     /**
      * EventBus finds this subscriber by its name and parameter type, so renaming it or changing
-     * its signature stops delivery.
+     * its signature stops delivery. It runs on the main thread, which Glide needs.
      */
-    public void onEvent(NotificationEvent event) {
+    public void onEventMainThread(NotificationEvent event) {
         getPostAndShowNotification(event.getNotificationMessage(), event.getNotificationTitle(), event.getNotificationPostId(), event.getThumbnailUrl(), event.withSound());
     }
 
@@ -282,7 +282,7 @@ public class NotificationPresenter {
             ArrayList<String> list = new ArrayList<>();
             list.add(post.id);
             singlePostIntent.putStringArrayListExtra("extra_guid_array", list);
-            singlePostIntent.putExtra("extra_current_position", 1);
+            singlePostIntent.putExtra("extra_current_position", 0);
             singlePostIntent.putExtra("extra_show_footer", true);
 
             final Intent homeIntent = new Intent(context, NewsActivity.class);

@@ -189,7 +189,11 @@ public class VideoHelper {
                 // returns the invalid point, not null.
                 return new Point(INVALID_SIZE, INVALID_SIZE);
             } finally {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException ignored) {
+                    // Declared since API 29; nothing is left to free.
+                }
             }
         }
         return null;

@@ -160,7 +160,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 		newsPresenter = presenter.getPresenter();
 		// The network result is first queued for saving to the database and pushed to the widget.
 		// Only then is it bound.
-		newsPresenter.getFeedPosts().compose(this.<ResponsePosts>lifecycleMainObservable().<ResponsePosts>bindLifecycle())
+		if (!isArchive()) newsPresenter.getFeedPosts().compose(this.<ResponsePosts>lifecycleMainObservable().<ResponsePosts>bindLifecycle())
 				.subscribe(new Action1<ResponsePosts>() {
 					@Override
 					public void call(ResponsePosts responsePosts) {

@@ -1,0 +1,16 @@
+// Stand-in for com.appunite.rx's internal Preconditions: argument checks.
+package com.appunite.rx.internal;
+
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    /** Returns the reference, or throws NullPointerException when it is null. */
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}
