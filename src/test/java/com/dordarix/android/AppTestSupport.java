@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dordarix.android.content.UserPreferences;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.NewsServer;
 
@@ -25,6 +34,23 @@ public final class AppTestSupport {
     public static void pointAppAt(String baseUrl) {
         System.setProperty("api_endpoint", baseUrl);
         System.setProperty("thumbor_url", baseUrl);
+    }
+
+    /**
+     * Logs the server's seeded reader in, as the account screens would, and stores the token
+     * where the app's request interceptor reads it.
+     */
+    public static void signIn(NewsServer server) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "registered_user/log_in").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(
+                "{\"registered_user\":{\"email\":\"reader@example.org\",\"password\":\"secret123\"}}".getBytes("UTF-8"));
+        String body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher token = Pattern.compile("access_token\":\"([^\"]+)").matcher(body);
+        token.find();
+        new UserPreferences(RuntimeEnvironment.getApplication()).edit()
+                .setAuthToken(token.group(1)).setAccountVersion(2).commit();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

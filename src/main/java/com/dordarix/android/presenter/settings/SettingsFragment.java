@@ -859,7 +859,7 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
     private void showErrorToast(String text) {
         Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
         View view = toast.getView();
-        if (view != null) view.setBackgroundResource(R.drawable.red_toast); // text toasts have no view from API 30 on
+        view.setBackgroundResource(R.drawable.red_toast);
         toast.setView(view);
         toast.show();
     }

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.NewsAdapter;
+import com.dordarix.android.content.AppContract;
 import com.dordarix.android.content.UserPreferences;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,17 +43,72 @@ public class FeedJobTest {
         server.stop();
     }
 
-    @Test
-    public void launcherLeadsToTheFeedWithTheServersPosts() throws Exception {
-        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
+    static RecyclerView laidOutFeed(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getItemAnimator().endAnimations();
+        return list;
+    }
+
+    private static NewsActivity startFeed() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dordarix.android");
-        Activity welcome = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().visible().get();
         final RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 10);
-        assertTrue(server.requests().contains("GET /posts"));
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        return news;
+    }
+
+    @Test
+    public void launcherShowsTheServersFeedSavesItAndRegistersTheDeviceOnce() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
+        int registrations = Collections.frequency(server.requests(), "PUT /devices/register");
+        NewsActivity news = startFeed();
+        RecyclerView list = laidOutFeed(news);
+        TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.title_text_view);
+        assertEquals("Harbour city opens its new tidal barrier", firstTitle.getText().toString());
+        TextView like = (TextView) list.getChildAt(0).findViewById(R.id.bottom_bar_like);
+        assertTrue(like.getText().toString().matches("Like \\(\\d+\\)"));
+        boolean hasAdSlot = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            hasAdSlot |= list.getAdapter().getItemViewType(i) == NewsAdapter.AD_TYPE;
+        }
+        assertTrue(hasAdSlot);
+        AppTestSupport.waitFor(() -> {
+            Cursor saved = news.getContentResolver().query(AppContract.Post.CONTENT_URI, null, null, null, null);
+            try {
+                return saved.getCount() == list.getAdapter().getItemCount();
+            } finally {
+                saved.close();
+            }
+        });
+        AppTestSupport.waitFor(() -> Collections.frequency(server.requests(), "PUT /devices/register") > registrations);
+
+        Robolectric.buildActivity(NewsActivity.class).setup();
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(registrations + 1, Collections.frequency(server.requests(), "PUT /devices/register"));
+    }
+
+    @Test
+    public void likeFromTheFeedTogglesOnTheServerAndOnScreen() throws Exception {
+        AppTestSupport.signIn(server);
+        NewsActivity news = startFeed();
+        final TextView like = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
+        final String before = like.getText().toString();
+        like.performClick();
+        AppTestSupport.waitFor(() -> {
+            TextView now = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
+            return now.getText().toString().startsWith("Liked") && now.isSelected();
+        });
+        int count = Integer.parseInt(before.replaceAll("\\D", ""));
+        TextView now = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
+        assertEquals("Liked (" + (count + 1) + ")", now.getText().toString());
+        assertTrue(server.requests().contains("POST /posts/101/like"));
     }
 }
