@@ -346,7 +346,7 @@ public class NewsActivity extends BaseActivity implements OnScrollViewListener, 
                 case "tips_fragment":
                     removeFragment("tips_fragment");
                     mCurrentFragmentTag = "menu_fragment";
-                    mActionBtn.animateState(MaterialMenuDrawable.IconState.ARROW);
+                    mActionBtn.animateState(MaterialMenuDrawable.IconState.X);
                     break;
             }
         }
