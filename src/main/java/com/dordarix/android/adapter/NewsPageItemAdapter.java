@@ -162,14 +162,13 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
     }
 
     public void bindPost(Post post, int maxCount, int currentPosition) {
-        // The footer row (index 4) is counted only when footers are not hidden and the cursor
-        // supplied a next post. For example, hidden footer gives 4 rows: cover, title, body,
-        // actions.
-        mSize = mHideFooter || post.nextPostFromCursor == null ? 4 : 5;
+        // The footer row (index 4) is counted only when footers are not hidden and a next post
+        // is known: from the cursor (bindNextArticle) or carried by the post. For example, hidden
+        // footer gives 4 rows: cover, title, body, actions.
+        mSize = mHideFooter || (mNextPost == null && post.nextPost == null) ? 4 : 5;
         mPost = post;
         // The body row shows the loader until bindBody is called.
         mShowBody = false;
-        mNextPost = post.nextPostFromCursor;
         mMaxCount = maxCount;
         mCurrentPosition = currentPosition;
         // A full refresh, because the row count may change between 4 and 5.
@@ -199,8 +198,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
 
     public void bindAll(Post post) {
         // Unlike bindPost, the count ignores whether a next post exists. The footer hides its own
-        // section when it has none. mNextPost and the position bar values stay as the last
-        // bindPost left them.
+        // section when it has none. mNextPost and the position bar values stay as they
+        // were.
         mSize = mHideFooter ? 4 : 5;
         mPost = post;
         mShowBody = true;
@@ -578,7 +577,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         }
 
         public void bindView(Post post) {
-            // Prefers the next post given to bindPost or bindNextArticle, then falls back to
+            // Prefers the next post given to bindNextArticle, then falls back to
             // post.nextPost. If neither exists, the section is hidden.
             Post nextPost = NewsPageItemAdapter.this.mNextPost != null ? NewsPageItemAdapter.this.mNextPost : post.nextPost;
             if (nextPost == null) {

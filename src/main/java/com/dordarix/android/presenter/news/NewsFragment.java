@@ -468,9 +468,12 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_ID_FOR_RESULTS && data != null) {
-			// The returned extra is used directly as an adapter position. It defaults to 0, the
-			// top of the list, when absent.
+			// The returned extra is a pager position, which skips the label rows: they are added
+			// back to give the list position. It defaults to 0, the top of the list, when absent.
 			positionToScroll = data.getIntExtra("last_read_article_id", 0);
+			for (int i = 0; i <= positionToScroll && i < mPostList.size(); i++) {
+				if (!Strings.isNullOrEmpty(mPostList.get(i).labelName)) positionToScroll++;
+			}
 			recyclerView.scrollToPosition(positionToScroll);
 		}
 	}
