@@ -583,8 +583,9 @@ public class BodyHelper {
             }
         });
         imageView.setId(songUrl);
-        // The play button registers with the controller only when it is attached to a window, and
-        // only on API 21 and up. The seek bar and the timer text register immediately.
+        // Like the seek bar and the timer text, the play button registers with the controller at
+        // once: a body made after its window attached never hears onWindowAttached.
+        mAudioController.setListener(imageView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             imageView.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {

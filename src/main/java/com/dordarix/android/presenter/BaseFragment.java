@@ -23,6 +23,7 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.jakewharton.rxbinding.view.RxView;
 import com.dordarix.android.R;
+import com.dordarix.android.ads.AdsDao;
 import com.dordarix.android.ads.AdsPreferences;
 import com.dordarix.android.ads.AdsPresenter;
 import com.dordarix.android.ads.model.CampaignResponse;
@@ -209,9 +210,12 @@ public abstract class BaseFragment extends Fragment implements GraphProvider {
                                 @Override
                                 public void call(final CampaignResponse.CampaignsElement campaignsElement) {
                                     // The ad image is read only from a local file named from the
-                                    // random image and campaign id. If that file is absent, the
+                                    // random image and campaign id, plus AD_SUFFIX for the square
+                                    // image as AdsDao saves it. If that file is absent, the
                                     // footer is hidden instead.
-                                    final File file = ImageUtil.getFile(getActivity(), Util.getFileName(campaignsElement.getRandImage(), campaignsElement.getCampaignAdId()));
+                                    final String image = campaignsElement.getRandImage();
+                                    final File file = ImageUtil.getFile(getActivity(), Util.getFileName(image, campaignsElement.getCampaignAdId())
+                                            + (Strings.nullToEmpty(campaignsElement.getSquareImage()).equals(image) ? AdsDao.AD_SUFFIX : ""));
                                     if (file != null && file.exists()) {
                                         picasso.load(file).into(footerAdImageView, new Callback() {
                                             @Override
@@ -261,9 +265,10 @@ public abstract class BaseFragment extends Fragment implements GraphProvider {
     public void onDestroyView() {
         super.onDestroyView();
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
-        // The subscriptions hold the bound views, so they end with the view. Nulling the field
-        // lets a recreated view start fresh.
+        // The subscriptions and the footer image's load hold the bound views, so they end with the
+        // view. Nulling the field lets a recreated view start fresh.
         if (footerAdSubscription != null) {
+            picasso.cancelRequest(footerAdImageView);
             footerAdSubscription.unsubscribe();
             footerAdSubscription = null;
         }

@@ -1,0 +1,220 @@
+package com.dordarix.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dordarix.android.AppTestSupport;
+import com.dordarix.android.R;
+import com.dordarix.android.adapter.NewsAdapter;
+import com.dordarix.android.content.UserPreferences;
+import com.dordarix.android.helper.Util;
+import com.dordarix.android.helper.image.ImageUtil;
+import com.dordarix.android.presenter.ads.AdPageFragment;
+import com.dordarix.android.presenter.calendar.CalendarActivity;
+import com.dordarix.android.presenter.news.NewsActivity;
+import com.dordarix.android.presenter.news.NewsPageFragment;
+import com.dordarix.android.presenter.single_news.SingleNewsActivity;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobTest {
+    private static final String OFFER = "https://example.org/offer";
+    private static final String FOOTER = "https://example.org/footer";
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static boolean saved(String path, String id, String suffix) {
+        return ImageUtil.getFile(RuntimeEnvironment.getApplication(),
+                Util.getFileName(server.baseUrl() + path, id) + suffix).exists();
+    }
+
+    /** The app's start fetches the campaigns and saves each one's images, square ones with AdsDao's suffix. */
+    private static void waitForAdImages() throws Exception {
+        AppTestSupport.waitFor(() -> saved("media/ad-wide.png", "a1", "") && saved("media/ad-square.png", "a1", "square")
+                && saved("media/poster.jpg", "a2", "")
+                && saved("media/ad-footer.png", "a3", "") && saved("media/ad-square.png", "a3", "square"));
+    }
+
+    /** Lets time pass while waiting, so that the image loader's batched results reach the screen. */
+    private static void waitWhileTimePasses(Callable<Boolean> condition) throws Exception {
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    private static NewsActivity startFeed() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        return news;
+    }
+
+    /** The image of the feed's first ad slot, once its row is on screen. */
+    private static ImageView feedAd(NewsActivity news) throws Exception {
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
+        int ad = 0;
+        while (list.getAdapter().getItemViewType(ad) != NewsAdapter.AD_TYPE) {
+            ad++;
+        }
+        list.scrollToPosition(ad);
+        final int row = ad;
+        AppTestSupport.waitFor(() -> {
+            layout(news);
+            return list.findViewHolderForAdapterPosition(row) != null;
+        });
+        return (ImageView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image_view);
+    }
+
+    private static String opened(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    private static View footer(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void startSavesTheCampaignsOnceAndTheFeedsAdSlotShowsARegularAd() throws Exception {
+        waitForAdImages();
+        String stored = new AdsPreferences(RuntimeEnvironment.getApplication(), new Gson()).getCampaignResponse();
+        assertTrue(stored.contains("\"a1\"") && stored.contains("\"a2\"") && stored.contains("\"a3\"") && !stored.contains("\"a4\""));
+        int fetches = Collections.frequency(server.requests(), "GET /campaign_ads");
+
+        NewsActivity news = startFeed();
+        ImageView ad = feedAd(news);
+        waitWhileTimePasses(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+        ad.performClick();
+        assertEquals(OFFER, opened(news));
+        waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
+        assertEquals(fetches, Collections.frequency(server.requests(), "GET /campaign_ads"));
+    }
+
+    @Test
+    public void theFooterAdShowsUnderAScreenOpensClosesComesBackOnResumeAndItsViewsAreUploaded() throws Exception {
+        waitForAdImages();
+        Map<String, Integer> before = server.counters();
+        ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup().visible();
+        Activity screen = calendar.get();
+        ImageView image = (ImageView) footer(screen, R.id.footer_image_view);
+        // Each showing picks the footer ad anew and its square or wide image at random.
+        for (int shown = 0; shown < 4; shown++) {
+            waitWhileTimePasses(() -> image.isShown() && image.getDrawable() != null);
+            image.performClick();
+            assertEquals(FOOTER, opened(screen));
+            footer(screen, R.id.footer_ad_close).performClick();
+            assertEquals(View.GONE, footer(screen, R.id.footer_ad).getVisibility());
+            calendar.pause().resume();
+        }
+        calendar.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> server.counters().getOrDefault("statistics_upload", 0) > before.getOrDefault("statistics_upload", 0));
+        // One view for the ad picked when the view was made and one for each resume.
+        assertEquals(6, server.counters().get("ad_view:a3") - before.getOrDefault("ad_view:a3", 0));
+    }
+
+    @Test
+    public void anArticlesAsideAndThePagersAdSlotShowARegularAd() throws Exception {
+        waitForAdImages();
+        NewsActivity news = startFeed();
+        layout(news);
+        ((RecyclerView) news.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleNewsActivity article = Robolectric.buildActivity(SingleNewsActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().visible().get();
+        final ImageView[] aside = new ImageView[1];
+        waitWhileTimePasses(() -> {
+            layout(article);
+            for (Fragment page : article.getSupportFragmentManager().getFragments()) {
+                if (page instanceof NewsPageFragment && page.isMenuVisible() && page.getView() != null) {
+                    RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+                    rows.scrollToPosition(2);
+                    layout(article);
+                    View body = rows.findViewById(R.id.news_body);
+                    aside[0] = body == null ? null : (ImageView) body.findViewById(R.id.ad_image_view);
+                }
+            }
+            return aside[0] != null && aside[0].isShown() && aside[0].getDrawable() != null;
+        });
+        ((View) aside[0].getParent()).performClick();
+        assertEquals(OFFER, opened(article));
+
+        // The feed's sixth slot is an ad slot: the pager shows it as a full-page ad.
+        for (int page = 0; page < 5; page++) {
+            article.moveToNextPage();
+        }
+        assertEquals(5, ((ViewPager) article.findViewById(R.id.single_news_pager)).getCurrentItem());
+        final ImageView[] pageAd = new ImageView[1];
+        waitWhileTimePasses(() -> {
+            layout(article);
+            for (Fragment page : article.getSupportFragmentManager().getFragments()) {
+                if (page instanceof AdPageFragment && page.getView() != null) {
+                    pageAd[0] = (ImageView) page.getView().findViewById(R.id.ad_image_view);
+                }
+            }
+            return pageAd[0] != null && pageAd[0].isShown() && pageAd[0].getDrawable() != null;
+        });
+        pageAd[0].performClick();
+        assertEquals(OFFER, opened(article));
+    }
+
+    /** Ad slots take only regular ads, the footer only footer ads. */
+    @Test
+    public void eachPlaceTakesOnlyItsOwnKindOfCampaign() throws Exception {
+        waitForAdImages();
+        AdsPreferences ads = new AdsPreferences(RuntimeEnvironment.getApplication(), new Gson());
+        ads.saveCampaignResponse(ads.getCampaignResponse().replace("\"regular_ad\"", "\"video_ad\""));
+        NewsActivity news = startFeed();
+        ImageView ad = feedAd(news);
+        waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
+        footer(news, R.id.footer_image_view).performClick();
+        assertEquals(FOOTER, opened(news));
+        assertNull(ad.getDrawable());
+    }
+}
