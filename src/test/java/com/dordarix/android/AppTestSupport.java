@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import com.dordarix.android.content.UserPreferences;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -31,9 +36,24 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * Also clears what earlier test classes' applications left in library statics, which on a
+     * device die with the process: the default event bus and ButterKnife's click debouncing,
+     * whose re-enabling post dies with their looper.
+     */
     public static void pointAppAt(String baseUrl) {
         System.setProperty("api_endpoint", baseUrl);
         System.setProperty("thumbor_url", baseUrl);
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -27,10 +27,6 @@ import com.dordarix.android.view.timer.TimerSeekBar;
 import com.dordarix.android.view.timer.TimerTextView;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -57,16 +53,9 @@ public class AudioJobTest {
     private ServiceController<AudioService> service;
     private ActivityController<SingleNewsActivity> article;
 
-    /** The stand-in server's data, with the article's audio caption naming its author ("title~author"). */
     @BeforeClass
-    public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("news");
-        Path stock = Paths.get("stubs/server/data").toAbsolutePath();
-        Files.createSymbolicLink(data.resolve("media"), stock.resolve("media"));
-        Files.write(data.resolve("news.json"), new String(Files.readAllBytes(stock.resolve("news.json")), StandardCharsets.UTF_8)
-                .replace("Interview with the engineer", "Interview with the engineer~Lena Dahl").getBytes(StandardCharsets.UTF_8));
-        server = NewsServer.start(0, data);
-        AppTestSupport.pointAppAt(server.baseUrl());
+    public static void startServer() {
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass

@@ -393,7 +393,8 @@ public class ReaderJobTest {
         assertEquals("The gates closing", textAt(body, 6, 0, 1));
         assertTrue(((ViewGroup) body.getChildAt(6)).getChildAt(1) instanceof ImageView);
         assertTrue(((ViewGroup) body.getChildAt(7)).getChildAt(0) instanceof TimerImageView);
-        assertEquals("Interview with the engineer", textAt(body, 7, 1, 0));
+        assertEquals("Lena Dahl", textAt(body, 7, 1, 0));
+        assertEquals("Interview with the engineer", textAt(body, 7, 1, 1));
         assertEquals("The barrier will be tested again next month.", textAt(body, 8));
     }
 
