@@ -266,13 +266,20 @@ public class ReaderJobTest {
     @Test
     public void tappingAGalleryImageOpensTheViewerAtThatImage() throws Exception {
         SingleNewsActivity reader = openFromFeed(startFeed(), 0);
-        ParentViewPager gallery = (ParentViewPager) ((ViewGroup) body(reader).getChildAt(4)).getChildAt(0);
-        for (int i = 0; i < gallery.getChildCount(); i++) {
-            if ("Gate one".equals(textAt(gallery.getChildAt(i).findViewById(R.id.gallery_item_caption)))) {
-                click(gallery.getChildAt(i).findViewById(R.id.gallery_arrow_right));
+        final ParentViewPager gallery = (ParentViewPager) ((ViewGroup) body(reader).getChildAt(4)).getChildAt(0);
+        final View[] first = new View[1];
+        AppTestSupport.waitFor(() -> {
+            layout(reader.getWindow().getDecorView());
+            for (int i = 0; i < gallery.getChildCount(); i++) {
+                if ("Gate one".equals(textAt(gallery.getChildAt(i).findViewById(R.id.gallery_item_caption)))) {
+                    first[0] = gallery.getChildAt(i);
+                }
             }
-        }
+            return first[0] != null;
+        });
+        click(first[0].findViewById(R.id.gallery_arrow_right));
         assertEquals(1, gallery.getCurrentItem());
+        settle(gallery);
         tap(gallery, 540, 300);
         Intent viewer = shadowOf(reader).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), viewer.getComponent().getClassName());
