@@ -3,6 +3,8 @@ package com.dordarix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dordarix.android.content.UserPreferences;
 
@@ -71,6 +73,20 @@ public final class AppTestSupport {
         token.find();
         new UserPreferences(RuntimeEnvironment.getApplication()).edit()
                 .setAuthToken(token.group(1)).setAccountVersion(2).commit();
+    }
+
+    /** Lays the view out on a 1080 x 1920 screen: Robolectric's window draws no frames. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The list laid out, with its item animations finished, so its rows are the bound ones. */
+    public static RecyclerView laidOut(View list) {
+        layout(list);
+        ((RecyclerView) list).getItemAnimator().endAnimations();
+        return (RecyclerView) list;
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -52,9 +52,7 @@ public class Start {
             AppTestSupport.waitFor(() -> feed.getAdapter().getItemCount() > 0);
         }
         View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        AppTestSupport.layout(screen);
         System.out.println("Screen: " + activity.getClass().getSimpleName()
                 + (onTop == null ? "" : ", opening on top: " + onTop.getComponent().getShortClassName()));
         if (feed != null) {

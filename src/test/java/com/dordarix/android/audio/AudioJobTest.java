@@ -110,10 +110,7 @@ public class AudioJobTest {
 
     /** A view of the audio row in the article's body as it is on screen now. */
     private <T extends View> T audio(Class<T> type) {
-        View decor = article.get().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        AppTestSupport.layout(article.get().getWindow().getDecorView());
         for (Fragment page : article.get().getSupportFragmentManager().getFragments()) {
             View body = page instanceof NewsPageFragment && page.getView() != null ? page.getView().findViewById(R.id.news_body) : null;
             TimerImageView button = body == null ? null : find(body, TimerImageView.class);

@@ -87,7 +87,7 @@ public class ArchiveJobTest {
     static List<String> cells(Fragment calendar) throws Exception {
         RecyclerView grid = (RecyclerView) calendar.getView().findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 1);
-        ReaderJobTest.layout(grid.getRootView());
+        AppTestSupport.layout(grid.getRootView());
         List<String> cells = new ArrayList<>();
         for (int i = 1; i < grid.getAdapter().getItemCount(); i++) {
             View cell = grid.getLayoutManager().findViewByPosition(i);
@@ -195,7 +195,7 @@ public class ArchiveJobTest {
         ReaderJobTest.row(list, 0);
         assertEquals(null, list.getLayoutManager().findViewByPosition(22));
         shadowOf(month).receiveResult(opened.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-        ReaderJobTest.layout(list.getRootView());
+        AppTestSupport.layout(list.getRootView());
         assertEquals("Archive story 14",
                 ((TextView) list.getLayoutManager().findViewByPosition(22).findViewById(R.id.title_text_view)).getText().toString());
     }

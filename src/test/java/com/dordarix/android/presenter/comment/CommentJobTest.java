@@ -46,14 +46,6 @@ public class CommentJobTest {
         server.stop();
     }
 
-    static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ((RecyclerView) list).getItemAnimator().endAnimations();
-        return (RecyclerView) list;
-    }
-
     private static TextView row(RecyclerView list, int position, int id) {
         return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -75,9 +67,9 @@ public class CommentJobTest {
             View list = article.findViewById(R.id.recycler_view);
             return list != null && ((RecyclerView) list).getAdapter().getItemCount() > 3;
         });
-        RecyclerView page = laidOut(article.findViewById(R.id.recycler_view));
+        RecyclerView page = AppTestSupport.laidOut(article.findViewById(R.id.recycler_view));
         page.scrollToPosition(3);
-        laidOut(page);
+        AppTestSupport.laidOut(page);
         assertEquals("16 comments", row(page, 3, R.id.news_comment_bottom_text).getText().toString());
         page.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.news_comment_bottom_btn).performClick();
 
@@ -86,22 +78,22 @@ public class CommentJobTest {
         final CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, started).setup().visible().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.comment_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 16);
-        laidOut(list);
+        AppTestSupport.laidOut(list);
         assertEquals("16 comments", row(list, 0, R.id.comment_time).getText().toString());
         list.scrollToPosition(15);
-        laidOut(list);
+        AppTestSupport.laidOut(list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 17);
         assertEquals(before + 2, comments("/posts/101/comments"));
         // The second page was short: reaching the end again asks for nothing more.
         list.scrollBy(0, 10);
-        laidOut(list);
+        AppTestSupport.laidOut(list);
         AppTestSupport.waitFor(() -> true);
         assertEquals(before + 2, comments("/posts/101/comments"));
 
         ((TextView) screen.findViewById(R.id.comment_input)).setText("Well worth the wait");
         screen.findViewById(R.id.comment_send).performClick();
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 18);
-        laidOut(list);
+        AppTestSupport.laidOut(list);
         assertEquals("17 comments", row(list, 0, R.id.comment_time).getText().toString());
         assertEquals("Well worth the wait", row(list, 1, R.id.text).getText().toString());
         assertEquals("Demo Reader", row(list, 1, R.id.author).getText().toString());
@@ -111,9 +103,9 @@ public class CommentJobTest {
         screen.finish();
         shadowOf(article).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppTestSupport.waitFor(() -> {
-            RecyclerView now = laidOut(article.findViewById(R.id.recycler_view));
+            RecyclerView now = AppTestSupport.laidOut(article.findViewById(R.id.recycler_view));
             now.scrollToPosition(3);
-            laidOut(now);
+            AppTestSupport.laidOut(now);
             return "17 comments".equals(row(now, 3, R.id.news_comment_bottom_text).getText().toString());
         });
     }

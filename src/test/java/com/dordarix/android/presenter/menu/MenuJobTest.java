@@ -70,14 +70,6 @@ public class MenuJobTest {
         settle();
     }
 
-    private static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ((RecyclerView) list).getItemAnimator().endAnimations();
-        return (RecyclerView) list;
-    }
-
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -126,7 +118,7 @@ public class MenuJobTest {
         AppTestSupport.waitFor(() -> menu.findViewById(R.id.menu_search_results).isShown());
         assertEquals(1, count("POST /search"));
         assertEquals("Articles (3)", ((TextView) menu.findViewById(R.id.menu_search_posts_label)).getText().toString());
-        RecyclerView posts = laidOut(menu.findViewById(R.id.menu_search_posts));
+        RecyclerView posts = AppTestSupport.laidOut(menu.findViewById(R.id.menu_search_posts));
         assertEquals(3, posts.getAdapter().getItemCount());
         assertEquals("Rowing club wins the spring regatta", text(posts, 1, R.id.news_title));
         click(posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container));
@@ -135,7 +127,7 @@ public class MenuJobTest {
         assertEquals(Arrays.asList("102", "106", "110"), read.getStringArrayListExtra(SingleNewsActivity.EXTRA_GUID_ARRAY));
         assertEquals(1, read.getIntExtra(SingleNewsActivity.EXTRA_CURRENT_POSITION, -1));
 
-        RecyclerView tags = laidOut(menu.findViewById(R.id.menu_search_tags));
+        RecyclerView tags = AppTestSupport.laidOut(menu.findViewById(R.id.menu_search_tags));
         assertEquals(1, tags.getAdapter().getItemCount());
         assertEquals("Sport", text(tags, 0, android.R.id.text1));
         click(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1));
@@ -152,7 +144,7 @@ public class MenuJobTest {
         assertEquals(IconState.ARROW, news.getActionBtn().getState());
         RecyclerView tags = (RecyclerView) fragment(news, "popular_tag_fragment").getView().findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> tags.getAdapter().getItemCount() == 5);
-        laidOut(tags);
+        AppTestSupport.laidOut(tags);
         assertEquals("Most viewed", text(tags, 0, R.id.tag_text));
         assertEquals("Science", text(tags, 4, R.id.tag_text));
         int pages = count("GET /posts/most_viewed");
@@ -163,16 +155,16 @@ public class MenuJobTest {
         assertEquals(10, posts.getAdapter().getItemCount());
         assertEquals(pages + 1, count("GET /posts/most_viewed"));
         for (int scroll = 0; scroll < 3; scroll++) {
-            laidOut(posts).scrollToPosition(posts.getAdapter().getItemCount() - 1);
-            laidOut(posts);
+            AppTestSupport.laidOut(posts).scrollToPosition(posts.getAdapter().getItemCount() - 1);
+            AppTestSupport.laidOut(posts);
             AppTestSupport.waitFor(() -> posts.getAdapter().getItemCount() == 16);
             settle();
         }
         // Two pages hold the server's 16 items (ads too), so scrolling on asks for no third one.
         assertEquals(pages + 2, count("GET /posts/most_viewed"));
         assertEquals(TagResultAdapter.AD_TYPE, posts.getAdapter().getItemViewType(5));
-        laidOut(posts).scrollToPosition(0);
-        click(laidOut(posts).findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.laidOut(posts).scrollToPosition(0);
+        click(AppTestSupport.laidOut(posts).findViewHolderForAdapterPosition(0).itemView);
         Intent read = shadowOf(news).getNextStartedActivity();
         assertEquals(16, read.getStringArrayListExtra(SingleNewsActivity.EXTRA_GUID_ARRAY).size());
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
@@ -46,11 +45,7 @@ public class FeedJobTest {
     static RecyclerView laidOutFeed(Activity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         list.scrollToPosition(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getItemAnimator().endAnimations();
-        return list;
+        return AppTestSupport.laidOut(list);
     }
 
     private static NewsActivity startFeed() throws Exception {

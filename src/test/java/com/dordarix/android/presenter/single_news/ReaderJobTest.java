@@ -74,12 +74,6 @@ public class ReaderJobTest {
         server.stop();
     }
 
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     public static NewsActivity startFeed() throws Exception {
         new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -95,7 +89,7 @@ public class ReaderJobTest {
 
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list.getRootView());
+        AppTestSupport.layout(list.getRootView());
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -127,7 +121,7 @@ public class ReaderJobTest {
 
     /** A view in one of the shown page's rows: 0 cover, 1 title, 2 body, 3 actions, 4 next article. */
     static View onPage(SingleNewsActivity reader, int position, int id) {
-        layout(reader.getWindow().getDecorView());
+        AppTestSupport.layout(reader.getWindow().getDecorView());
         if (page(reader) == null || page(reader).getView() == null) {
             return null;
         }
@@ -174,7 +168,7 @@ public class ReaderJobTest {
 
     /** A finger put down at fromX and lifted at toX, moving in 20 px steps, on the 1080 px wide screen. */
     static void drag(View view, float fromX, float toX, float y) {
-        layout(view.getRootView());
+        AppTestSupport.layout(view.getRootView());
         long down = SystemClock.uptimeMillis(), now = down;
         view.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (float x = fromX; Math.abs(toX - x) >= 20; x += Math.signum(toX - fromX) * 20) {
@@ -269,7 +263,7 @@ public class ReaderJobTest {
         final ParentViewPager gallery = (ParentViewPager) ((ViewGroup) body(reader).getChildAt(4)).getChildAt(0);
         final View[] first = new View[1];
         AppTestSupport.waitFor(() -> {
-            layout(reader.getWindow().getDecorView());
+            AppTestSupport.layout(reader.getWindow().getDecorView());
             for (int i = 0; i < gallery.getChildCount(); i++) {
                 if ("Gate one".equals(textAt(gallery.getChildAt(i).findViewById(R.id.gallery_item_caption)))) {
                     first[0] = gallery.getChildAt(i);
@@ -287,7 +281,7 @@ public class ReaderJobTest {
         ViewPager pages = (ViewPager) media.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
-        layout(media.getWindow().getDecorView());
+        AppTestSupport.layout(media.getWindow().getDecorView());
         Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
         assertEquals("Gate two", ((TextView) shown.getView().findViewById(R.id.news_caption_text)).getText().toString());
     }
@@ -326,10 +320,10 @@ public class ReaderJobTest {
         reader.onBackPressed();
         assertTrue(reader.isFinishing());
         RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
-        layout(news.getWindow().getDecorView());
+        AppTestSupport.layout(news.getWindow().getDecorView());
         assertEquals(null, list.getLayoutManager().findViewByPosition(9));
         shadowOf(news).receiveResult(opened.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-        layout(news.getWindow().getDecorView());
+        AppTestSupport.layout(news.getWindow().getDecorView());
         assertTrue(list.getLayoutManager().findViewByPosition(9).isShown());
     }
 

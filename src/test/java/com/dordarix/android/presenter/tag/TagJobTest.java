@@ -48,14 +48,6 @@ public class TagJobTest {
         server.stop();
     }
 
-    private static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ((RecyclerView) list).getItemAnimator().endAnimations();
-        return (RecyclerView) list;
-    }
-
     private static int pages(String tag) {
         return Collections.frequency(server.requests(), "GET /tags/" + tag + "/posts");
     }
@@ -68,7 +60,7 @@ public class TagJobTest {
         Activity article = Robolectric.buildActivity(SingleNewsActivity.class, open).setup().visible().get();
         AppTestSupport.waitFor(() -> {
             View page = article.findViewById(R.id.recycler_view);
-            return page != null && laidOut(page).findViewById(R.id.news_tag) != null;
+            return page != null && AppTestSupport.laidOut(page).findViewById(R.id.news_tag) != null;
         });
         article.findViewById(R.id.news_tag).performClick();
         Intent started = shadowOf(article).getNextStartedActivity();
@@ -77,7 +69,7 @@ public class TagJobTest {
         assertEquals("World", ((TextView) tag.findViewById(R.id.tag_result_title)).getText().toString());
         RecyclerView list = (RecyclerView) tag.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        laidOut(list);
+        AppTestSupport.laidOut(list);
         AppTestSupport.waitFor(() -> true);
         assertEquals(4, list.getAdapter().getItemCount());
         // The one page holds all tag_posts_count posts: a laid-out list asks for no more.

@@ -55,10 +55,7 @@ public class VideoJobTest {
     static View bodyVideo(SingleNewsActivity article) throws Exception {
         final View[] video = new View[1];
         AppTestSupport.waitFor(() -> {
-            View decor = article.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            AppTestSupport.layout(article.getWindow().getDecorView());
             for (Fragment f : article.getSupportFragmentManager().getFragments()) {
                 ViewGroup news = f instanceof NewsPageFragment && f.getView() != null ? (ViewGroup) f.getView().findViewById(R.id.news_body) : null;
                 ViewGroup body = news != null && news.getChildCount() > 0 && news.getChildAt(0) instanceof ViewGroup ? (ViewGroup) news.getChildAt(0) : null;
