@@ -2,11 +2,14 @@ package com.dordarix.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dordarix.android.content.UserPreferences;
+import com.dordarix.android.presenter.news.NewsActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.NewsServer;
@@ -73,6 +77,23 @@ public final class AppTestSupport {
         token.find();
         new UserPreferences(RuntimeEnvironment.getApplication()).edit()
                 .setAuthToken(token.group(1)).setAccountVersion(2).commit();
+    }
+
+    /**
+     * Starts the app as the launcher does, with an account that needs no profile update, and
+     * waits until the feed it leads to shows the server's posts.
+     */
+    public static NewsActivity startFeed() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.dordarix.android");
+        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        return news;
     }
 
     /** Lays the view out on a 1080 x 1920 screen: Robolectric's window draws no frames. */

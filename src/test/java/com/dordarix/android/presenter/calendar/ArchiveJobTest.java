@@ -106,7 +106,7 @@ public class ArchiveJobTest {
 
     /** Opens November 2024 from the feed's calendar and waits for its first page. */
     static ArchiveActivity openNovember() throws Exception {
-        NewsActivity news = ReaderJobTest.startFeed();
+        NewsActivity news = AppTestSupport.startFeed();
         Fragment calendar = openCalendarFromTheFeed(news);
         cells(calendar);
         RecyclerView grid = (RecyclerView) calendar.getView().findViewById(R.id.recycler_view);
@@ -140,7 +140,7 @@ public class ArchiveJobTest {
      */
     @Test
     public void theFeedsArchiveFooterOpensTheCalendarWithTheServersMonthsAndCounts() throws Exception {
-        Fragment calendar = openCalendarFromTheFeed(ReaderJobTest.startFeed());
+        Fragment calendar = openCalendarFromTheFeed(AppTestSupport.startFeed());
         assertEquals(Arrays.asList("May 5", "April 4", "March 3", "2024", "December 2", "November 14", "January 1"),
                 cells(calendar));
         assertTrue(server.requests().contains("GET /archives"));
@@ -202,7 +202,7 @@ public class ArchiveJobTest {
 
     @Test
     public void thePagersLastPageOpensTheCalendar() throws Exception {
-        SingleNewsActivity reader = ReaderJobTest.openFromFeed(ReaderJobTest.startFeed(), 2);
+        SingleNewsActivity reader = ReaderJobTest.openFromFeed(AppTestSupport.startFeed(), 2);
         ViewPager pager = (ViewPager) reader.findViewById(R.id.single_news_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         Fragment last = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());

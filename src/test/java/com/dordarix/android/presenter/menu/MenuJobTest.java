@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,6 @@ import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
 import com.dordarix.android.adapter.TagResultAdapter;
-import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
 
@@ -33,9 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.NewsServer;
 
@@ -82,16 +78,6 @@ public class MenuJobTest {
         return news.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static NewsActivity startNews() throws Exception {
-        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dordarix.android");
-        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        return Robolectric.buildActivity(NewsActivity.class, shadowOf(welcome).getNextStartedActivity())
-                .setup().visible().get();
-    }
-
     private static View openMenu(NewsActivity news) throws Exception {
         click(news.findViewById(R.id.action_btn));
         assertEquals(IconState.X, news.getActionBtn().getState());
@@ -100,7 +86,7 @@ public class MenuJobTest {
 
     @Test
     public void actionButtonOpensAndClosesTheMenu() throws Exception {
-        NewsActivity news = startNews();
+        NewsActivity news = AppTestSupport.startFeed();
         assertTrue(openMenu(news).isShown());
         click(news.findViewById(R.id.action_btn));
         assertNull(fragment(news, "menu_fragment"));
@@ -110,7 +96,7 @@ public class MenuJobTest {
 
     @Test
     public void searchShowsTheServersPostsAndTagsWhichOpen() throws Exception {
-        NewsActivity news = startNews();
+        NewsActivity news = AppTestSupport.startFeed();
         View menu = openMenu(news);
         EditText input = (EditText) menu.findViewById(R.id.menu_search_input);
         input.setText("sport");
@@ -139,7 +125,7 @@ public class MenuJobTest {
 
     @Test
     public void popularTagShowsItsPostsAndPagesOnUntilTheTagsCount() throws Exception {
-        NewsActivity news = startNews();
+        NewsActivity news = AppTestSupport.startFeed();
         click(openMenu(news).findViewById(R.id.menu_popular_tags));
         assertEquals(IconState.ARROW, news.getActionBtn().getState());
         RecyclerView tags = (RecyclerView) fragment(news, "popular_tag_fragment").getView().findViewById(R.id.recycler_view);
@@ -181,7 +167,7 @@ public class MenuJobTest {
     @Test
     public void tipsSettingsAndShareOpenFromTheMenuAndBackReturnsToIt() throws Exception {
         AppTestSupport.signIn(server);
-        NewsActivity news = startNews();
+        NewsActivity news = AppTestSupport.startFeed();
         View menu = openMenu(news);
         int[] entries = {R.id.menu_tips, R.id.menu_settings, R.id.menu_share};
         String[] tags = {"tips_fragment", "settings_fragment_tag", "share_fragment"};

@@ -2,10 +2,8 @@ package com.dordarix.android.presenter.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
 import com.dordarix.android.content.AppContract;
-import com.dordarix.android.content.UserPreferences;
 
 import java.util.Collections;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.NewsServer;
 
@@ -48,23 +44,10 @@ public class FeedJobTest {
         return AppTestSupport.laidOut(list);
     }
 
-    private static NewsActivity startFeed() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dordarix.android");
-        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().visible().get();
-        final RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
-        return news;
-    }
-
     @Test
     public void launcherShowsTheServersFeedSavesItAndRegistersTheDeviceOnce() throws Exception {
-        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
         int registrations = Collections.frequency(server.requests(), "PUT /devices/register");
-        NewsActivity news = startFeed();
+        NewsActivity news = AppTestSupport.startFeed();
         RecyclerView list = laidOutFeed(news);
         TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.title_text_view);
         assertEquals("Harbour city opens its new tidal barrier", firstTitle.getText().toString());
@@ -93,7 +76,7 @@ public class FeedJobTest {
     @Test
     public void likeFromTheFeedTogglesOnTheServerAndOnScreen() throws Exception {
         AppTestSupport.signIn(server);
-        NewsActivity news = startFeed();
+        NewsActivity news = AppTestSupport.startFeed();
         final TextView like = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
         final String before = like.getText().toString();
         like.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
 import com.dordarix.android.api.model.CalendarItem;
-import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.presenter.MediaActivity;
 import com.dordarix.android.presenter.ads.AdPageFragment;
@@ -72,19 +70,6 @@ public class ReaderJobTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    public static NewsActivity startFeed() throws Exception {
-        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dordarix.android");
-        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
-        RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
-        return news;
     }
 
     public static View row(RecyclerView list, int position) {
@@ -181,7 +166,7 @@ public class ReaderJobTest {
 
     @Test
     public void aFeedTapOpensThatPostWithItsCoverTitleAuthorDateTagAndBody() throws Exception {
-        SingleNewsActivity reader = openFromFeed(startFeed(), 2);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
         assertEquals(17, ((ViewPager) reader.findViewById(R.id.single_news_pager)).getAdapter().getCount());
         assertEquals(2, current(reader));
         assertEquals("A choir of lighthouse keepers records its first album", text(reader, 1, R.id.news_title));
@@ -198,7 +183,7 @@ public class ReaderJobTest {
 
     @Test
     public void swipingAndTheButtonsMoveBetweenPostsCountedByTheBarWithTheNextArticleFooter() throws Exception {
-        NewsActivity news = startFeed();
+        NewsActivity news = AppTestSupport.startFeed();
         SingleNewsActivity reader;
         // The server answers only once the saved copies show, as on a network slower than the
         // database: the network copy must not drop the next-article footer.
@@ -232,7 +217,7 @@ public class ReaderJobTest {
     @Test
     public void likeTogglesOnTheServerAndOnScreen() throws Exception {
         AppTestSupport.signIn(server);
-        SingleNewsActivity reader = openFromFeed(startFeed(), 2);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
         assertEquals("4 likes", text(reader, 0, R.id.news_like_top_btn));
         click(onPage(reader, 0, R.id.news_like_top_btn));
         AppTestSupport.waitFor(() -> "5 likes".equals(text(reader, 0, R.id.news_like_top_btn))
@@ -246,7 +231,7 @@ public class ReaderJobTest {
 
     @Test
     public void shareOpensTheChooserWithThePostsText() throws Exception {
-        SingleNewsActivity reader = openFromFeed(startFeed(), 2);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
         click(onPage(reader, 0, R.id.news_share_top_btn));
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -259,7 +244,7 @@ public class ReaderJobTest {
 
     @Test
     public void tappingAGalleryImageOpensTheViewerAtThatImage() throws Exception {
-        SingleNewsActivity reader = openFromFeed(startFeed(), 0);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 0);
         final ParentViewPager gallery = (ParentViewPager) ((ViewGroup) body(reader).getChildAt(4)).getChildAt(0);
         final View[] first = new View[1];
         AppTestSupport.waitFor(() -> {
@@ -289,7 +274,7 @@ public class ReaderJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLinkOpensTheLinkDialog() throws Exception {
-        SingleNewsActivity reader = openFromFeed(startFeed(), 2);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
         TextView paragraph = (TextView) body(reader).getChildAt(0);
         Spanned text = (Spanned) paragraph.getText();
         URLSpan link = text.getSpans(0, text.length(), URLSpan.class)[0];
@@ -311,7 +296,7 @@ public class ReaderJobTest {
 
     @Test
     public void backReturnsToTheFeedAtTheLastReadPosition() throws Exception {
-        NewsActivity news = startFeed();
+        NewsActivity news = AppTestSupport.startFeed();
         SingleNewsActivity reader = openFromFeed(news, 2);
         for (int i = 0; i < 7; i++) {
             reader.moveToNextPage();
@@ -329,7 +314,7 @@ public class ReaderJobTest {
 
     @Test
     public void anAdSlotShowsAsAnAdPage() throws Exception {
-        SingleNewsActivity reader = openFromFeed(startFeed(), 4);
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 4);
         click(onPage(reader, 0, R.id.articl_next_btn));
         assertEquals(5, current(reader));
         ViewPager pager = (ViewPager) reader.findViewById(R.id.single_news_pager);
@@ -377,7 +362,7 @@ public class ReaderJobTest {
     /** The body's element kinds, in the order of the post's HTML, each followed by its view. */
     @Test
     public void theBodyRendersEachElementKind() throws Exception {
-        ViewGroup body = body(openFromFeed(startFeed(), 0));
+        ViewGroup body = body(openFromFeed(AppTestSupport.startFeed(), 0));
         assertEquals(10, body.getChildCount());
         TextView paragraph = (TextView) body.getChildAt(0);
         assertEquals("https://example.org/barrier",
