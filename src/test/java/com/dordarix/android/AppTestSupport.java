@@ -63,11 +63,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Logs the server's seeded reader in, as the account screens would, and stores the token
-     * where the app's request interceptor reads it.
+     * Logs the server's seeded reader in, as the log-in form does, and stores the token where the
+     * launcher and the app's request interceptor read it.
      */
-    public static void signIn(NewsServer server) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "registered_user/log_in").openConnection();
+    public static void signIn() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api_endpoint") + "registered_user/log_in").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.getOutputStream().write(
@@ -80,11 +80,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the app as the launcher does, with an account that needs no profile update, and
-     * waits until the feed it leads to shows the server's posts.
+     * Starts the app as the launcher does, signed in, and waits until the feed it leads to shows
+     * the server's posts.
      */
     public static NewsActivity startFeed() throws Exception {
-        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(2).commit();
+        signIn();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dordarix.android");
         Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())

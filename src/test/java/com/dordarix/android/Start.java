@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import server.NewsServer;
 
 /**
- * The app's start, as the host does it: the stand-in server, then MainApplication, the launcher
- * and the screen it leads to. Prints the feed's titles and writes target/screen.png.
+ * The app's start, as the host does it: the stand-in server, then MainApplication, the launcher's
+ * log-in form, where the seeded reader logs in, and the screen it leads to. Prints the feed's
+ * titles and writes target/screen.png.
  * Run: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,12 @@ public class Start {
                 .getLaunchIntentForPackage("com.dordarix.android");
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().visible().get();
+        // A new install shows the log-in form: the seeded reader logs in through it.
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + ", logging in as reader@example.org");
+        ((TextView) activity.findViewById(R.id.log_in_email)).setText("reader@example.org");
+        ((TextView) activity.findViewById(R.id.log_in_password)).setText("secret123");
+        activity.findViewById(R.id.log_in_btn).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().visible().get();

@@ -139,7 +139,7 @@ public class PushJobTest {
 
     @Test
     public void pushShowsTheNotificationWhoseLikeCommentAndTapWork() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         push(message(null, "new_content"));
         Notification n = shown();
         assertEquals("Breaking", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

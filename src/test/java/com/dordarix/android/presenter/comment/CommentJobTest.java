@@ -56,7 +56,7 @@ public class CommentJobTest {
 
     @Test
     public void commentButtonOpensCommentsPagesOnSendsAndTheArticleCountFollows() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         // A log in also keeps the profile; the test helper stores only the token.
         new UserPreferences(RuntimeEnvironment.getApplication()).edit().setFullName("Demo Reader").commit();
         ArrayList<String> ids = new ArrayList<>(Collections.singletonList("101"));

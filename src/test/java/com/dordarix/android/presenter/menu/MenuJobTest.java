@@ -166,7 +166,6 @@ public class MenuJobTest {
 
     @Test
     public void tipsSettingsAndShareOpenFromTheMenuAndBackReturnsToIt() throws Exception {
-        AppTestSupport.signIn(server);
         NewsActivity news = AppTestSupport.startFeed();
         View menu = openMenu(news);
         int[] entries = {R.id.menu_tips, R.id.menu_settings, R.id.menu_share};

@@ -75,7 +75,6 @@ public class FeedJobTest {
 
     @Test
     public void likeFromTheFeedTogglesOnTheServerAndOnScreen() throws Exception {
-        AppTestSupport.signIn(server);
         NewsActivity news = AppTestSupport.startFeed();
         final TextView like = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
         final String before = like.getText().toString();
@@ -88,5 +87,10 @@ public class FeedJobTest {
         TextView now = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
         assertEquals("Liked (" + (count + 1) + ")", now.getText().toString());
         assertTrue(server.requests().contains("POST /posts/101/like"));
+
+        // A second tap takes the like back, as the other tests of this server expect to find it.
+        now.performClick();
+        AppTestSupport.waitFor(() -> before.equals(((TextView) laidOutFeed(news).getChildAt(0)
+                .findViewById(R.id.bottom_bar_like)).getText().toString()));
     }
 }

@@ -115,7 +115,7 @@ public class SettingsJobTest {
 
     @Test
     public void profileLoadsAndSavedChangesReachTheServerAndShowAfterAReload() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         NewsActivity news = openSettings();
         assertEquals("Demo Reader", text(news, R.id.settings_et_your_full_name));
         assertEquals("reader@example.org", text(news, R.id.settings_et_your_email_address));
@@ -142,7 +142,7 @@ public class SettingsJobTest {
 
     @Test
     public void fieldChecksAndTheServersFieldErrorsShowOnTheirFields() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         NewsActivity news = openSettings();
         int patches = Collections.frequency(server.requests(), "PATCH /registered_user");
         assertEquals(news.getString(R.string.no_full_name_error), saveShowsError(news, "", "reader@example.org", R.id.name_text_input));
@@ -168,7 +168,7 @@ public class SettingsJobTest {
 
     @Test
     public void avatarIsSetAndClearedOnTheServer() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewsActivity news = openSettings();
         chooseAvatarItem(news, 0);
@@ -187,7 +187,7 @@ public class SettingsJobTest {
 
     @Test
     public void logOutUnregistersTheDeviceClearsTheUserAndShowsWelcome() throws Exception {
-        AppTestSupport.signIn(server);
+        AppTestSupport.signIn();
         NewsActivity news = openSettings();
         news.findViewById(R.id.settings_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

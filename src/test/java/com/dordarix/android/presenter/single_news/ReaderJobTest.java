@@ -216,7 +216,6 @@ public class ReaderJobTest {
 
     @Test
     public void likeTogglesOnTheServerAndOnScreen() throws Exception {
-        AppTestSupport.signIn(server);
         SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
         assertEquals("4 likes", text(reader, 0, R.id.news_like_top_btn));
         click(onPage(reader, 0, R.id.news_like_top_btn));

@@ -1,6 +1,7 @@
 package com.dordarix.android.presenter.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import server.NewsServer;
 
 /**
- * A new install: the feed opens the profile screen (sign-up), which checks its fields, shows the
- * server's field errors, and creates the account with a picked avatar.
+ * The launcher: a new install shows the log-in form, where the seeded reader logs in, a wrong
+ * password or an empty field is refused and a password reset is asked for. Create account opens
+ * the sign-up over the form; the sign-up checks its fields, shows the server's field errors and
+ * creates the account with a picked avatar, leaving one feed, also when it opens over the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -87,7 +90,32 @@ public class AccountJobTest {
                 new Intent().setData(Uri.parse("content://com.dordarix.android.test.pictures/" + name)));
     }
 
-    private static Activity profileScreenOfANewInstall() throws Exception {
+    private static WelcomeActivity logInFormOfANewInstall() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.dordarix.android");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().visible().get();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        return welcome;
+    }
+
+    private static void logIn(Activity form, String email, String password) {
+        ((TextView) form.findViewById(R.id.log_in_email)).setText(email);
+        ((TextView) form.findViewById(R.id.log_in_password)).setText(password);
+        form.findViewById(R.id.log_in_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity signUpOverTheLogInForm() throws Exception {
+        Activity welcome = logInFormOfANewInstall();
+        welcome.findViewById(R.id.create_account_btn).performClick();
+        AppTestSupport.waitFor(() -> welcome.findViewById(R.id.login_btn) != null);
+        return welcome;
+    }
+
+    /** An account from before version 2: the feed opens the sign-up over itself. */
+    private static Activity signUpOverTheFeed() throws Exception {
+        AppTestSupport.signIn();
+        new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(1).commit();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dordarix.android");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
@@ -115,18 +143,57 @@ public class AccountJobTest {
     }
 
     @Test
-    public void signUpWithAPickedAvatarCreatesTheAccountRegistersOnceAndOpensTheFeed() throws Exception {
+    public void theReaderLogsInThroughTheFormRegistersOnceAndLandsOnTheFeed() throws Exception {
+        int registrations = Collections.frequency(server.requests(), "PUT /devices/register");
+        Activity form = logInFormOfANewInstall();
+        logIn(form, "reader@example.org", "secret123");
+        AppTestSupport.waitFor(form::isFinishing);
+        Intent feed = shadowOf(form).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), feed.getComponent().getClassName());
+        UserPreferences user = new UserPreferences(form);
+        assertEquals("Demo Reader", user.getFullName());
+        assertEquals(2, user.getAccountVersion());
+        assertEquals(registrations + 1, Collections.frequency(server.requests(), "PUT /devices/register"));
+
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, feed).setup().get();
+        AppTestSupport.waitFor(() -> true);
+        assertNull(shadowOf(news).getNextStartedActivity());
+        assertEquals(registrations + 1, Collections.frequency(server.requests(), "PUT /devices/register"));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldKeepsTheFormAndForgotPasswordReachesTheServer() throws Exception {
+        Activity form = logInFormOfANewInstall();
+        int logIns = Collections.frequency(server.requests(), "POST /registered_user/log_in");
+        logIn(form, "", "secret123");
+        assertEquals(form.getString(R.string.no_email_error), error(form, R.id.log_in_email_input));
+        logIn(form, "reader@example.org", "");
+        assertEquals(null, error(form, R.id.log_in_email_input));
+        assertEquals(form.getString(R.string.no_password_error), error(form, R.id.log_in_password_input));
+        assertEquals(logIns, Collections.frequency(server.requests(), "POST /registered_user/log_in"));
+
+        logIn(form, "reader@example.org", "wrong-one");
+        AppTestSupport.waitFor(() -> error(form, R.id.log_in_password_input) != null);
+        assertEquals("is invalid", error(form, R.id.log_in_password_input));
+        assertFalse(form.isFinishing());
+        assertNull(new UserPreferences(form).getAuthToken());
+
+        form.findViewById(R.id.forgot_password_btn).performClick();
+        AppTestSupport.waitFor(() -> server.counters().containsKey("reset_password:reader@example.org"));
+    }
+
+    @Test
+    public void signUpWithAPickedAvatarCreatesTheAccountRegistersOnceAndLeavesOneFeed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity screen = profileScreenOfANewInstall();
+        int registrations = Collections.frequency(server.requests(), "PUT /devices/register");
+        Activity screen = signUpOverTheLogInForm();
         screen.findViewById(R.id.avatar).performClick();
         pickPicture(screen, "face.jpg");
-        // The feed under this screen registered the new install's device when it started.
-        AppTestSupport.waitFor(() -> server.requests().contains("PUT /devices/register"));
-        int registrations = Collections.frequency(server.requests(), "PUT /devices/register");
 
         fill(screen, "new.reader@example.org", "longsecret", "New Reader");
         AppTestSupport.waitFor(screen::isFinishing);
         assertEquals(NewsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(server.requests().contains("POST /registered_user"));
         assertEquals(registrations + 1, Collections.frequency(server.requests(), "PUT /devices/register"));
         UserPreferences user = new UserPreferences(screen);
@@ -145,7 +212,7 @@ public class AccountJobTest {
 
     @Test
     public void eachFieldCheckAndTheServersFieldErrorsShowOnTheirFields() throws Exception {
-        Activity screen = profileScreenOfANewInstall();
+        Activity screen = signUpOverTheFeed();
         int calls = Collections.frequency(server.requests(), "POST /registered_user");
         fill(screen, "", "longsecret", "Ann");
         assertEquals(screen.getString(R.string.no_email_error), error(screen, R.id.email_text_input));
@@ -165,6 +232,13 @@ public class AccountJobTest {
         assertEquals("has already been taken", error(screen, R.id.email_text_input));
         assertTrue(error(screen, R.id.password_text_input).startsWith("is too short"));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(0, new UserPreferences(screen).getAccountVersion());
+        assertEquals(1, new UserPreferences(screen).getAccountVersion());
+
+        // Over the feed, the new feed replaces the one under this screen.
+        fill(screen, "ann@example.org", "abcdef", "Ann");
+        AppTestSupport.waitFor(screen::isFinishing);
+        Intent feed = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, feed.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }

@@ -232,7 +232,8 @@ public class NewRegistrationFragment extends BaseFragment {
                 // A null activity means the fragment is detached, and the event is dropped.
                 if (getActivity() != null) {
                     progressBar.setVisibility(View.GONE);
-                    startActivity(new Intent(getActivity(), NewsActivity.class));
+                    // CLEAR_TOP: a feed under this screen closes, so one feed remains.
+                    startActivity(new Intent(getActivity(), NewsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     getActivity().finish();
                 }
             }
@@ -240,12 +241,24 @@ public class NewRegistrationFragment extends BaseFragment {
     }
 
     /**
-     * Field errors are shown only for an UnknownErrorException that wraps a RetrofitError whose
-     * body parses as an ErrorResponse. Any failure along that path falls back to the generic
-     * snackbar, including a missing response, a non-byte-array body or malformed JSON. The
-     * progress bar is hidden in every case.
+     * Shows the server's field errors, else the generic snackbar. The progress bar is hidden in
+     * every case.
      */
     private void handleResponseError(Throwable throwable) {
+        if (!showFieldErrors(gson, throwable, emailTextInput, passwordTextInput, nameTextInput)) {
+            showUnknownError();
+        }
+
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Field errors are shown only for an UnknownErrorException that wraps a RetrofitError whose
+     * body parses as an ErrorResponse. Any failure along that path returns false, including a
+     * missing response, a non-byte-array body or malformed JSON. The log-in form shares it.
+     */
+    public static boolean showFieldErrors(Gson gson, Throwable throwable, TextInputLayout emailTextInput,
+                                          TextInputLayout passwordTextInput, TextInputLayout nameTextInput) {
         boolean showError = true;
 
         if (throwable instanceof UnknownErrorException) {
@@ -285,11 +298,7 @@ public class NewRegistrationFragment extends BaseFragment {
             }
         }
 
-        if (showError) {
-            showUnknownError();
-        }
-
-        progressBar.setVisibility(View.GONE);
+        return !showError;
     }
 
     @Override
@@ -398,20 +407,7 @@ public class NewRegistrationFragment extends BaseFragment {
             // doOnNext runs on the worker executor before the hop to the main thread. The
             // credentials are therefore committed before onNext asks for device registration.
             subscription = apiService.createAccount(image, userName, password, email)
-                    .doOnNext(new Action1<RegisteredUser>() {
-                        @Override
-                        public void call(RegisteredUser registeredUser) {
-                            RegisteredUser.User user = registeredUser.getRegisteredUser();
-
-                            userPreferences.edit()
-                                    .setAuthToken(user.getAccessToken())
-                                    .setEmail(user.getEmail())
-                                    .setFullName(user.getFullName())
-                                    .setAvatar(user.getAvatar())
-                                    .setAccountVersion(2) // v2
-                                    .commit();
-                        }
-                    })
+                    .doOnNext(storeUser(userPreferences))
                     .subscribeOn(rxWorker.executor())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RegisteredUser>() {
@@ -428,6 +424,26 @@ public class NewRegistrationFragment extends BaseFragment {
                         }
                     });
         }
+    }
+
+    /**
+     * Stores the account that the server answered with, as version 2. The log-in form shares it.
+     */
+    public static Action1<RegisteredUser> storeUser(final UserPreferences userPreferences) {
+        return new Action1<RegisteredUser>() {
+            @Override
+            public void call(RegisteredUser registeredUser) {
+                RegisteredUser.User user = registeredUser.getRegisteredUser();
+
+                userPreferences.edit()
+                        .setAuthToken(user.getAccessToken())
+                        .setEmail(user.getEmail())
+                        .setFullName(user.getFullName())
+                        .setAvatar(user.getAvatar())
+                        .setAccountVersion(2) // v2
+                        .commit();
+            }
+        };
     }
 
     private void showUnknownError() {

@@ -22,10 +22,18 @@ public class UpdateProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // After recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, NewRegistrationFragment.newInstance())
-                    .commit();
+            showFirstScreen();
         }
+    }
+
+    /**
+     * The sign-up alone, so Back from it closes this activity. WelcomeActivity shows its log-in
+     * form instead.
+     */
+    protected void showFirstScreen() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, NewRegistrationFragment.newInstance())
+                .commit();
     }
 
     @Override
