@@ -31,6 +31,7 @@ import com.dordarix.android.api.model.Post;
 import com.dordarix.android.api.model.ResponseSearch;
 import com.dordarix.android.api.model.SearchQuery;
 import com.dordarix.android.api.model.Tag;
+import com.dordarix.android.helper.IntentHelper;
 import com.dordarix.android.helper.KeyboardHelper;
 import com.dordarix.android.helper.OnMenuSelectedListener;
 import com.dordarix.android.helper.SnackbarHelper;
@@ -229,7 +230,8 @@ public class MenuFragment extends BaseFragment implements SearchAdapter.OnItemCl
 
     @Override
     public void itemClicked(Tag tag) {
-        getListener().onOpenTagFragment(tag);
+        // Over this screen, as an article's tag opens, so Back shows the menu as it was.
+        startActivity(IntentHelper.getTagResultIntent(getActivity(), tag.id, tag.name));
     }
 
     @OnClick(R.id.menu_popular_tags)

@@ -21,6 +21,7 @@ import com.dordarix.android.R;
 import com.dordarix.android.adapter.TagResultAdapter;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
+import com.dordarix.android.presenter.tag.tag_result.TagResultActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.NewsServer;
@@ -117,10 +119,22 @@ public class MenuJobTest {
         assertEquals(1, tags.getAdapter().getItemCount());
         assertEquals("Sport", text(tags, 0, android.R.id.text1));
         click(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1));
-        View result = fragment(news, "tag_result_fragment").getView();
+        TagResultActivity result = Robolectric.buildActivity(TagResultActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().visible().get();
         assertEquals("Sport", ((TextView) result.findViewById(R.id.tag_result_title)).getText().toString());
         AppTestSupport.waitFor(() -> ((RecyclerView) result.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         assertEquals(1, count("GET /tags/sport/posts"));
+
+        // Back shows the menu as it was, then the feed.
+        result.onBackPressed();
+        assertTrue(result.isFinishing());
+        assertTrue(menu.isShown());
+        assertEquals(IconState.X, news.getActionBtn().getState());
+        news.onBackPressed();
+        settle();
+        assertNull(fragment(news, "menu_fragment"));
+        assertTrue(fragment(news, "news_fragment_tag").getView().isShown());
+        assertEquals(IconState.BURGER, news.getActionBtn().getState());
     }
 
     @Test
