@@ -172,9 +172,15 @@ public class OfflineStorageService extends BaseService implements Observer<Respo
                         });
             }
         }
-        // Saving is handed to DataWorker, and the widget update is requested right after.
+        // Saving is handed to DataWorker. The widget update is a task queued after it: the worker
+        // runs its tasks in order, so the widget reads the saved rows.
         mDataWorker.submit(PostContenHelper.savePosts(this, responsePosts.getPosts()));
-        updateWidget();
+        mDataWorker.submit(new Runnable() {
+            @Override
+            public void run() {
+                updateWidget();
+            }
+        });
     }
 
     private void updateWidget() {

@@ -18,10 +18,15 @@ import android.widget.TextView;
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
 import com.dordarix.android.content.AppContract;
+import com.dordarix.android.dagger.GraphProvider;
 import com.dordarix.android.helper.IntentHelper;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
 import com.dordarix.android.service.OfflineStorageService;
+import com.dordarix.android.worker.DataWorker;
+import com.google.common.util.concurrent.Uninterruptibles;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
@@ -94,5 +99,31 @@ public class WidgetJobTest {
         Intent article = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleNewsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra(PostWidgetProvider.EXTRA_GUID));
+    }
+
+    private static int widgetUpdates(Application app) {
+        int updates = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            updates += AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction()) ? 1 : 0;
+        }
+        return updates;
+    }
+
+    @Test
+    public void theFeedsAndARefreshsWidgetUpdatesGoOutAfterTheirSaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's data worker is kept busy, so the saves wait in its queue.
+        CountDownLatch busy = new CountDownLatch(1);
+        ((GraphProvider) app).getObjectGraph().get(DataWorker.class).submit(() -> Uninterruptibles.awaitUninterruptibly(busy));
+        AppTestSupport.startFeed();
+        int fetches = Collections.frequency(server.requests(), "GET /posts");
+        Robolectric.buildService(OfflineStorageService.class, IntentHelper.getRefreshPostIntent(app)).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> Collections.frequency(server.requests(), "GET /posts") > fetches);
+        Thread.sleep(1000);
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(0, widgetUpdates(app));
+
+        busy.countDown();
+        AppTestSupport.waitFor(() -> widgetUpdates(app) == 2);
     }
 }

@@ -158,8 +158,8 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 		eventBus.register(this);
 
 		newsPresenter = presenter.getPresenter();
-		// The network result is first queued for saving to the database and pushed to the widget.
-		// Only then is it bound.
+		// The network result is first queued for saving to the database, then for the widget
+		// update, which the worker runs after the save. Only then is it bound.
 		if (!isArchive()) newsPresenter.getFeedPosts().compose(this.<ResponsePosts>lifecycleMainObservable().<ResponsePosts>bindLifecycle())
 				.subscribe(new Action1<ResponsePosts>() {
 					@Override
@@ -167,7 +167,13 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 						List<Post> postList = responsePosts.getPosts();
 						mDataWorker.submit(PostContenHelper.savePosts(getActivity(), responsePosts.getPosts()));
 						if (getActivity() instanceof NewsActivity) {
-							((NewsActivity) getActivity()).updateWidget();
+							final NewsActivity activity = (NewsActivity) getActivity();
+							mDataWorker.submit(new Runnable() {
+								@Override
+								public void run() {
+									activity.updateWidget();
+								}
+							});
 						}
 						if (responsePosts != null && !postList.isEmpty()) {
 							bindAdapter(postList);
