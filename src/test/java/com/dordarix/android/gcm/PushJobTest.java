@@ -177,17 +177,13 @@ public class PushJobTest {
         assertNull(notification());
 
         assertEquals(1, push(message(null, "other")));
-        AppTestSupport.waitFor(() -> {
-            Cursor saved = app().getContentResolver().query(AppContract.Post.CONTENT_URI, null, null, null, null);
-            try {
-                return saved.getCount() > 0;
-            } finally {
-                saved.close();
-            }
-        });
+        // The widget update goes out after the save.
+        AppTestSupport.waitFor(() -> PostWidgetProvider.class.getName().equals(component(shadowOf(app()).getBroadcastIntents().get(
+                shadowOf(app()).getBroadcastIntents().size() - 1))));
+        try (Cursor saved = app().getContentResolver().query(AppContract.Post.CONTENT_URI, null, null, null, null)) {
+            assertTrue(saved.getCount() > 0);
+        }
         assertNull(notification());
-        assertEquals(PostWidgetProvider.class.getName(), component(shadowOf(app()).getBroadcastIntents().get(
-                shadowOf(app()).getBroadcastIntents().size() - 1)));
 
         // Without a signed-up account the notification has no actions and needs no request.
         int posts = Collections.frequency(server.requests(), "GET /posts/101");
