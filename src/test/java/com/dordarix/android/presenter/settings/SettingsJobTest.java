@@ -53,7 +53,7 @@ import server.NewsServer;
 public class SettingsJobTest {
     private static NewsServer server;
 
-    /** Robolectric's text toast has no view; the platform gives one to apps targeting 29. */
+    /** Robolectric's text toast has no view; the platform gives one to apps targeting below 30. */
     @Implements(Toast.class)
     public static class ShadowViewToast extends ShadowToast {
         @Implementation
