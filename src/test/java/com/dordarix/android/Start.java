@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dordarix.android.presenter.welcome.AccountJobTest;
+
 import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
@@ -46,9 +48,7 @@ public class Start {
                 .asSubclass(Activity.class), launch).setup().visible().get();
         // A new install shows the log-in form: the seeded reader logs in through it.
         System.out.println("Screen: " + activity.getClass().getSimpleName() + ", logging in as reader@example.org");
-        ((TextView) activity.findViewById(R.id.log_in_email)).setText("reader@example.org");
-        ((TextView) activity.findViewById(R.id.log_in_password)).setText("secret123");
-        activity.findViewById(R.id.log_in_btn).performClick();
+        AccountJobTest.logIn(activity, "reader@example.org", "secret123");
         AppTestSupport.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -90,15 +90,20 @@ public class AccountJobTest {
                 new Intent().setData(Uri.parse("content://com.dordarix.android.test.pictures/" + name)));
     }
 
-    private static WelcomeActivity logInFormOfANewInstall() {
+    private static WelcomeActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dordarix.android");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().visible().get();
+        return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().visible().get();
+    }
+
+    private static WelcomeActivity logInFormOfANewInstall() {
+        WelcomeActivity welcome = launch();
         assertNull(shadowOf(welcome).getNextStartedActivity());
         return welcome;
     }
 
-    private static void logIn(Activity form, String email, String password) {
+    /** Fills the log-in form and taps Log in. */
+    public static void logIn(Activity form, String email, String password) {
         ((TextView) form.findViewById(R.id.log_in_email)).setText(email);
         ((TextView) form.findViewById(R.id.log_in_password)).setText(password);
         form.findViewById(R.id.log_in_btn).performClick();
@@ -116,9 +121,7 @@ public class AccountJobTest {
     private static Activity signUpOverTheFeed() throws Exception {
         AppTestSupport.signIn();
         new UserPreferences(RuntimeEnvironment.getApplication()).edit().setAccountVersion(1).commit();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dordarix.android");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        Activity welcome = launch();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
                 shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
         Intent profile = shadowOf(news).getNextStartedActivity();
