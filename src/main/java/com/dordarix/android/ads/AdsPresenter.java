@@ -47,16 +47,16 @@ public class AdsPresenter {
                         @NonNull StatisticsPresenter statisticsPresenter) {
         this.statisticsPresenter = statisticsPresenter;
         // The initial Object makes the stored response load at construction, without waiting for a
-        // refresh. Each later refresh subscribes to the preferences again.
+        // refresh. Each later refresh subscribes to the preferences again, in place of the previous
+        // subscription.
         refreshSubject
                 .startWith(new Object())
-                .flatMap(new Func1<Object, Observable<CampaignResponse>>() {
+                .switchMap(new Func1<Object, Observable<CampaignResponse>>() {
                     @Override
                     public Observable<CampaignResponse> call(Object o) {
-                        // Emitting the stored string first gives subscribers a value at once,
-                        // before any change notification arrives.
+                        // The preferences observable emits the stored string first, which gives
+                        // subscribers a value at once, before any change notification arrives.
                         return adsPreferences.campaignResponseObservable()
-                                .startWith(adsPreferences.getCampaignResponse())
                                 .map(new Func1<String, CampaignResponse>() {
                                     @Override
                                     public CampaignResponse call(String s) {
@@ -94,7 +94,8 @@ public class AdsPresenter {
     @NonNull
     public Observable<CampaignResponse.CampaignsElement> footerAdObservable() {
         // Each true value subscribes to the footer list again. The latest list is replayed, so a
-        // fresh random ad is picked and counted every time the flag turns true.
+        // fresh random ad is picked and counted every time the flag turns true. The next flag value
+        // ends that subscription, so a hidden footer picks nothing.
         return showFooterAdSubject
                 .filter(new Func1<Boolean, Boolean>() {
                     @Override
@@ -107,7 +108,8 @@ public class AdsPresenter {
                     public Observable<CampaignResponse.CampaignsElement> call(Boolean aBoolean) {
                         return footerAdsObservable
                                 .filter(new FilterFunc())
-                                .map(new RandomAdFunc1());
+                                .map(new RandomAdFunc1())
+                                .takeUntil(showFooterAdSubject.skip(1));
                     }
                 })
                 .doOnNext(new StatisticsFunc());

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dordarix.android.AppTestSupport;
+import com.dordarix.android.MainApplication;
 import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
+import com.dordarix.android.ads.model.CampaignResponse;
+import com.dordarix.android.api.StatisticsPresenter;
 import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.Util;
 import com.dordarix.android.helper.image.ImageUtil;
@@ -25,10 +28,15 @@ import com.dordarix.android.presenter.calendar.CalendarActivity;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.news.NewsPageFragment;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -40,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.Subscription;
 
 import server.NewsServer;
 
@@ -116,6 +126,12 @@ public class AdsJobTest {
 
     private static View footer(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    private static StatisticsPresenter statistics() throws Exception {
+        Field field = MainApplication.class.getDeclaredField("statisticsPresenter");
+        field.setAccessible(true);
+        return (StatisticsPresenter) field.get(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -213,5 +229,36 @@ public class AdsJobTest {
         footer(news, R.id.footer_image_view).performClick();
         assertEquals(FOOTER, opened(news));
         assertNull(ad.getDrawable());
+    }
+
+    /** Each refresh, each showing of the footer and each saved response gives every subscriber one pick. */
+    @Test
+    public void refreshesAndFooterTogglesLeaveOnePickPerResponse() throws Exception {
+        waitForAdImages();
+        AdsPreferences ads = new AdsPreferences(RuntimeEnvironment.getApplication(), new Gson());
+        String stored = ads.getCampaignResponse();
+        AdsPresenter presenter = new AdsPresenter(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create(),
+                ads, statistics());
+        List<CampaignResponse.CampaignsElement> regular = new ArrayList<>(), footerAds = new ArrayList<>();
+        Subscription regularSubscription = presenter.regularAdObservable().subscribe(regular::add);
+        Subscription footerSubscription = presenter.footerAdObservable().subscribe(footerAds::add);
+        presenter.refreshObserver().onNext(null);
+        presenter.refreshObserver().onNext(null);
+        assertEquals(3, regular.size());
+        assertEquals(3, footerAds.size());
+        ads.saveCampaignResponse(stored + " ");
+        assertEquals(4, regular.size());
+        assertEquals(4, footerAds.size());
+
+        presenter.hideFooterObserver().onNext(false);
+        presenter.hideFooterObserver().onNext(true);
+        presenter.hideFooterObserver().onNext(true);
+        assertEquals(6, footerAds.size());
+        presenter.hideFooterObserver().onNext(false);
+        ads.saveCampaignResponse(stored);
+        assertEquals(5, regular.size());
+        assertEquals(6, footerAds.size());
+        regularSubscription.unsubscribe();
+        footerSubscription.unsubscribe();
     }
 }
