@@ -39,7 +39,10 @@ public class StatisticsPresenter {
     }
 
     public void sendStatisticReport() {
-        apiService.statistics(new StatisticsType(campaignAdStatistics, videoStatistics))
+        // The report carries copies, so views added while it is on its way stay for the next one.
+        final ArrayList<CampaignAdStatistic> sentCampaignAds = new ArrayList<CampaignAdStatistic>(campaignAdStatistics);
+        final ArrayList<String> sentVideos = new ArrayList<String>(videoStatistics);
+        apiService.statistics(new StatisticsType(sentCampaignAds, sentVideos))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response>() {
             @Override
             public void onCompleted() {
@@ -51,8 +54,12 @@ public class StatisticsPresenter {
 
             @Override
             public void onNext(Response response) {
-                campaignAdStatistics.clear();
-                videoStatistics.clear();
+                for (CampaignAdStatistic campaignAdStatistic : sentCampaignAds) {
+                    campaignAdStatistics.remove(campaignAdStatistic);
+                }
+                for (String postId : sentVideos) {
+                    videoStatistics.remove(postId);
+                }
             }
         });
 

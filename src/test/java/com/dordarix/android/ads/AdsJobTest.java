@@ -20,6 +20,7 @@ import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
 import com.dordarix.android.ads.model.CampaignResponse;
 import com.dordarix.android.api.StatisticsPresenter;
+import com.dordarix.android.api.model.CampaignAdStatistic;
 import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.Util;
 import com.dordarix.android.helper.image.ImageUtil;
@@ -132,6 +133,10 @@ public class AdsJobTest {
         Field field = MainApplication.class.getDeclaredField("statisticsPresenter");
         field.setAccessible(true);
         return (StatisticsPresenter) field.get(RuntimeEnvironment.getApplication());
+    }
+
+    private static int count(String counter) {
+        return server.counters().getOrDefault(counter, 0);
     }
 
     @Test
@@ -260,5 +265,23 @@ public class AdsJobTest {
         assertEquals(6, footerAds.size());
         regularSubscription.unsubscribe();
         footerSubscription.unsubscribe();
+    }
+
+    /** A view recorded while a report is on its way is not cleared by that report's reply, and goes with the next one. */
+    @Test
+    public void aViewAddedWhileAReportIsUnderwayGoesWithTheNextReport() throws Exception {
+        waitForAdImages();
+        StatisticsPresenter statistics = statistics();
+        int uploads = count("statistics_upload"), views = count("ad_view:a1");
+        statistics.sendStatisticReport();
+        long end = System.currentTimeMillis() + 10000;
+        while (count("statistics_upload") == uploads && System.currentTimeMillis() < end) {
+            Thread.sleep(20); // the main looper stays paused, so the reply waits
+        }
+        statistics.addCampaignAd(new CampaignAdStatistic("c1", "a1"));
+        AppTestSupport.waitFor(() -> true);
+        statistics.sendStatisticReport();
+        AppTestSupport.waitFor(() -> count("statistics_upload") == uploads + 2);
+        assertEquals(views + 1, count("ad_view:a1"));
     }
 }
