@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Entries for a calendar list: year headings, months and a blank header.
  */
-public abstract class CalendarItem {
+public abstract class CalendarItem implements Serializable {
 
     public String name;
 

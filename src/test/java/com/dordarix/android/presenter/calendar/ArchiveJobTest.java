@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -144,6 +145,17 @@ public class ArchiveJobTest {
         assertEquals(Arrays.asList("May 5", "April 4", "March 3", "2024", "December 2", "November 14", "January 1"),
                 cells(calendar));
         assertTrue(server.requests().contains("GET /archives"));
+
+        // A month's intent reaches its screen as a parcel on a device, and the month keeps its name.
+        RecyclerView grid = (RecyclerView) calendar.getView().findViewById(R.id.recycler_view);
+        ReaderJobTest.click(grid.getLayoutManager().findViewByPosition(6).findViewById(R.id.month_item));
+        Parcel parcel = Parcel.obtain();
+        shadowOf(calendar.getActivity()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CalendarItem.MonthItem month = (CalendarItem.MonthItem) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("extra_month_id");
+        parcel.recycle();
+        assertEquals("November", month.getName());
+        assertEquals("2024-11", month.getId());
     }
 
     /**
