@@ -34,9 +34,9 @@ public class ApiErrorHandler implements ErrorHandler {
                 e = new NoConnectionException();
             }
         } else {
-            // 401 and 404 get their own types. Every other status keeps the original error as its
-            // cause.
-            final int statusCode = cause.getResponse().getStatus();
+            // 401 and 404 get their own types. Every other status, and an error with no response,
+            // keeps the original error as its cause.
+            final int statusCode = cause.getResponse() == null ? 0 : cause.getResponse().getStatus();
             if (statusCode == 401) {
                 e = new UnauthorizedServerException(cause);
             } else if (statusCode == 404) {

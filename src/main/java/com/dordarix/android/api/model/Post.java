@@ -156,9 +156,9 @@ public class Post implements SimpleDetector.Detectable<Post> {
 
     @Override
     public boolean matches(@Nonnull Post item) {
-        // matches and same both defer to equals, so only id, title, likesCount and like are
-        // compared.
-        return equals(item);
+        // The same entry is the one with the same id; same defers to equals, so only id, title,
+        // likesCount and like are compared for a change.
+        return Objects.equal(id, item.id);
     }
 
     @Override
