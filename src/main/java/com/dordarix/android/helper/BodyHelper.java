@@ -290,11 +290,13 @@ public class BodyHelper {
         final List<Image> imageList = new ArrayList<>();
         // getAllElements holds html, head and body plus every nested descendant, in document
         // order. An element nested inside a paragraph is reached again by this loop after the
-        // paragraph's HTML has been rendered. Tags other than the handled ones produce no view.
+        // paragraph's HTML has been rendered. A paragraph that opens a quote is shown by the
+        // quote's view and skipped here. Tags other than the handled ones produce no view.
         for (Element element : allElements) {
             final String tag = element.tag().getName();
             if (PARAGRAPH_TAG.equals(tag)) {
-                if (!element.childNodes().isEmpty()) {
+                if (!element.childNodes().isEmpty()
+                        && !(element.siblingIndex() == 0 && BLOCKQUOTE_TAG.equals(element.parent().tagName()))) {
                     text = "";
                     for (Node node : element.childNodes()) {
                         text += node.toString();

@@ -80,6 +80,10 @@ public class ContentHelper {
             int start = matcher.start();
             int end = matcher.end();
             String stringUrl = matcher.group(0);
+            // An address written without a scheme gets http://, so the link has a target to open.
+            if (!stringUrl.matches("(?is)[a-z][a-z0-9+.-]*://.*")) {
+                stringUrl = "http://" + stringUrl;
+            }
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge out of the link.
             sp.setSpan(new URLSpan(stringUrl), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

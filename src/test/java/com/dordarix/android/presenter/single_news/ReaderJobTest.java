@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
 import com.dordarix.android.api.model.CalendarItem;
+import com.dordarix.android.helper.BodyHelper;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.presenter.MediaActivity;
 import com.dordarix.android.presenter.ads.AdPageFragment;
@@ -36,6 +37,7 @@ import com.dordarix.android.view.timer.TimerImageView;
 import com.dordarix.android.view.ParentViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -381,6 +383,22 @@ public class ReaderJobTest {
         assertEquals("Lena Dahl", textAt(body, 7, 1, 0));
         assertEquals("Interview with the engineer", textAt(body, 7, 1, 1));
         assertEquals("The barrier will be tested again next month.", textAt(body, 8));
+    }
+
+    /** A quote written as a paragraph shows once; an address without a scheme links over http. */
+    @Test
+    public void aQuotedParagraphShowsOnceAndABareAddressLinksOverHttp() throws Exception {
+        SingleNewsActivity reader = openFromFeed(AppTestSupport.startFeed(), 2);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) page(reader).getView().findViewById(R.id.recycler_view)).getAdapter();
+        Field helper = adapter.getClass().getDeclaredField("mBodyHelper");
+        helper.setAccessible(true);
+        ViewGroup body = (ViewGroup) ((BodyHelper) helper.get(adapter)).parseBody(
+                "<blockquote><p>Sing it again~Ana Ruiz</p></blockquote><p>Tickets at example.org/choir today.</p>", "103");
+        assertEquals(3, body.getChildCount());
+        assertEquals("Sing it again", textAt(body, 0, 0).trim());
+        TextView paragraph = (TextView) body.getChildAt(1);
+        assertEquals("http://example.org/choir",
+                ((Spanned) paragraph.getText()).getSpans(0, paragraph.length(), URLSpan.class)[0].getURL());
     }
 
     static String textAt(View view, int... path) {
