@@ -172,7 +172,7 @@ public class ImageUtil {
             if (uri.toString().startsWith("content://com.google.android.apps.photos.content")) {
                 returnValue = getImageUrlWithAuthority(context, uri);
             } else {
-                // May be null, and it is passed on unchanged as the TypedFile mime type.
+                // May be null. The scaled file is always a JPEG and is typed as one.
                 String mime = cr.getType(uri);
 
                 String[] projection = {MediaStore.MediaColumns.DATA};
@@ -248,7 +248,8 @@ public class ImageUtil {
      *
      * @param f            the source image file
      * @param requiredSize the minimal width and height the scaled image keeps
-     * @param mimeType     the mime type of the returned file
+     * @param mimeType     the source image's mime type, possibly null; the returned file is
+     *                     always typed image/jpeg, as it is encoded
      * @param context      context used to locate the cache directory
      * @return the scaled image file, or null if it could not be created
      * @throws FileNotFoundException when the source image cannot be read
@@ -263,6 +264,7 @@ public class ImageUtil {
             o.inJustDecodeBounds = true;
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             int scale = 1;
             // Doubles while halving again keeps both sides at or above requiredSize. Example:
@@ -286,7 +288,7 @@ public class ImageUtil {
                 fos.flush();
                 fos.close();
 
-                result = new TypedFile(mimeType, file);
+                result = new TypedFile("image/jpeg", file);
             }
         } catch (FileNotFoundException e) {
             throw new FileNotFoundException("Cannot scale image");

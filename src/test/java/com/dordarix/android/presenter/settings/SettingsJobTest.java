@@ -1,6 +1,7 @@
 package com.dordarix.android.presenter.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.welcome.AccountJobTest;
 import com.dordarix.android.presenter.welcome.WelcomeActivity;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -183,6 +185,23 @@ public class SettingsJobTest {
         chooseAvatarItem(news, 1);
         AppTestSupport.waitFor(() -> serverProfile().contains("\"avatar\":null"));
         assertTrue(server.requests().contains("DELETE /registered_user/remove_avatar"));
+    }
+
+    /** The scaled avatar is a JPEG whatever the picked picture was, and the picture is left closed. */
+    @Test
+    public void aPickedPngAvatarIsUploadedAsAJpegAndLeftClosed() throws Exception {
+        AppTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewsActivity news = openSettings();
+        chooseAvatarItem(news, 0);
+        AccountJobTest.pickPicture(news, "settings-face.png");
+        UserPreferences user = new UserPreferences(news);
+        AppTestSupport.waitFor(() -> user.getAvatar() != null && serverProfile().contains(user.getAvatar()));
+        assertEquals("image/jpeg", new URL(user.getAvatar()).openConnection().getContentType());
+        String picture = new File(news.getCacheDir(), "settings-face.png").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(picture, fd.getCanonicalPath());
+        }
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AccountJobTest {
             return cursor;
         }
 
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public String getType(Uri uri) { return uri.getLastPathSegment().endsWith(".png") ? "image/png" : "image/jpeg"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
@@ -82,7 +82,8 @@ public class AccountJobTest {
     public static void pickPicture(Activity host, String name) throws Exception {
         Robolectric.setupContentProvider(Pictures.class, "com.dordarix.android.test.pictures");
         try (FileOutputStream out = new FileOutputStream(new File(host.getCacheDir(), name))) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(
+                    name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent picker = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
