@@ -76,12 +76,12 @@ public class NotificationPresenter {
                                             final String thumbnailUrl,
                                             final boolean withSound) {
         // Account version 2 and above fetch the post first, so the notification can offer like and
-        // comment actions that reflect the post's current like state. Older accounts get a plain
-        // notification built from the message alone.
+        // comment actions that reflect the post's current like state. Older accounts, and newer
+        // ones whose post fetch fails, get a plain notification built from the message alone.
         if (apiService != null) {
             if (userPreferences.getAccountVersion() >= 2) {
-                // The request runs on the io scheduler and results arrive on the main thread. A
-                // notification is only shown from onNext, once the post has arrived.
+                // The request runs on the io scheduler and results arrive on the main thread. The
+                // full notification is shown from onNext, once the post has arrived.
                 apiService.singlePost(notificationPostId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -93,7 +93,7 @@ public class NotificationPresenter {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                showOldMessageNotification(notificationMessage, notificationTitle, notificationPostId, thumbnailUrl);
                             }
 
                             @Override

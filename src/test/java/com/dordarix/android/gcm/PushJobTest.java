@@ -168,6 +168,14 @@ public class PushJobTest {
         Intent article = started().get(0);
         assertEquals(SingleNewsActivity.class.getName(), component(article));
         assertEquals("101", article.getStringExtra(PostWidgetProvider.EXTRA_GUID));
+
+        // A post the server cannot give still gets the notification, without the post's actions.
+        push(message(null, "new_content").putExtra("post_id", "999"));
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        AppTestSupport.waitFor(() -> shadowOf(manager).getNotification("999".hashCode()) != null);
+        Notification plain = shadowOf(manager).getNotification("999".hashCode());
+        assertEquals("The barrier holds", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(plain.actions);
     }
 
     @Test
