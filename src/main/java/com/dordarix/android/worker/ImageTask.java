@@ -18,8 +18,11 @@ public class ImageTask implements Runnable {
     @Override
     public void run() {
         // The callback runs after the task, on the same pool thread, so the cover stays listed
-        // while it loads.
-        mTask.run();
-        mCallback.onComplete(mCoverName);
+        // while it loads; it runs even when the task throws.
+        try {
+            mTask.run();
+        } finally {
+            mCallback.onComplete(mCoverName);
+        }
     }
 }

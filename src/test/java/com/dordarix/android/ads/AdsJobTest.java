@@ -25,12 +25,14 @@ import com.dordarix.android.presenter.calendar.CalendarActivity;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.news.NewsPageFragment;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
+import com.dordarix.android.worker.ImageWorker;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -213,5 +215,17 @@ public class AdsJobTest {
         footer(news, R.id.footer_image_view).performClick();
         assertEquals(FOOTER, opened(news));
         assertNull(ad.getDrawable());
+    }
+
+    /** An image save that fails with an unchecked error frees its file name for the next save. */
+    @Test
+    public void aFailedImageSaveLetsTheNextSaveOfThatFileRun() throws Exception {
+        ImageWorker worker = new ImageWorker();
+        worker.submit(() -> { throw new IllegalStateException("no image"); }, "a1");
+        CountDownLatch saved = new CountDownLatch(1);
+        AppTestSupport.waitFor(() -> {
+            worker.submit(saved::countDown, "a1");
+            return saved.getCount() == 0;
+        });
     }
 }
