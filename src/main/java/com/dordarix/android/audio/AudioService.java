@@ -255,19 +255,20 @@ public class AudioService extends BaseService implements AudioManager.OnAudioFoc
     public void onAudioFocusChange(int focusChange) {
         if (mMediaPlayer == null) return;
 
-        // Ducking drops the volume to 10%; a gain restores full volume and restarts even a paused
-        // player. A permanent loss releases the player entirely.
+        // Ducking drops the volume to 10%; a gain restores full volume. A transient loss pauses and
+        // a gain resumes (even a paused player) as the play/pause action does, so the controller
+        // hears of both. A permanent loss releases the player entirely.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (!mMediaPlayer.isPlaying())
-                    mMediaPlayer.start();
+                    resumeOrPausePlayer();
                 mMediaPlayer.setVolume(1.0f, 1.0f);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 if (mMediaPlayer.isPlaying()) stopPlayer();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (mMediaPlayer.isPlaying()) mMediaPlayer.pause();
+                if (mMediaPlayer.isPlaying()) resumeOrPausePlayer();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (mMediaPlayer.isPlaying()) mMediaPlayer.setVolume(0.1f, 0.1f);
@@ -279,8 +280,11 @@ public class AudioService extends BaseService implements AudioManager.OnAudioFoc
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases the lock that the module acquired when it provided it.
+        // Releases the lock that the module acquired when it provided it, the focus and the
+        // application's lifecycle listener that onCreate took.
         mWifiLock.release();
+        mAudioManager.abandonAudioFocus(this);
+        ((MainApplication) getApplication()).setOnLifeCycleListener(null);
 
         stopPlayer();
     }

@@ -2,6 +2,7 @@ package com.dordarix.android.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
+import com.dordarix.android.MainApplication;
 import com.dordarix.android.R;
 import com.dordarix.android.presenter.news.NewsPageFragment;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
@@ -26,6 +29,7 @@ import com.dordarix.android.view.timer.TimerImageView;
 import com.dordarix.android.view.timer.TimerSeekBar;
 import com.dordarix.android.view.timer.TimerTextView;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
@@ -224,5 +228,32 @@ public class AudioJobTest {
         tap(audio(TimerImageView.class));
         assertEquals("Interview with the engineer", bar(R.id.audio_bar_title));
         tap(article.get().findViewById(R.id.audio_bar_close));
+    }
+
+    /**
+     * A call takes the audio focus for a while: the bar shows the pause and, once the focus is back,
+     * the play again with the timer where the song resumed. The ended service gives the focus and
+     * the app back.
+     */
+    @Test
+    public void aCallPausesAndResumesTheSongAndTheEndedServiceLetsGo() throws Exception {
+        openArticle();
+        tap(audio(TimerImageView.class));
+        View button = article.get().findViewById(R.id.audio_bar_btn);
+        play(300);
+        AudioService playing = service.get();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(playing.mAudioManager).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(R.drawable.article_audio_play, icon(button));
+        play(800);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(R.drawable.article_audio_pause, icon(button));
+        assertEquals(3, ((SeekBar) article.get().findViewById(R.id.audio_bar_seekbar)).getProgress() / 10);
+
+        tap(article.get().findViewById(R.id.audio_bar_close));
+        assertSame(playing, shadowOf(playing.mAudioManager).getLastAbandonedAudioFocusListener());
+        Field listener = MainApplication.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertNull(listener.get(RuntimeEnvironment.getApplication()));
     }
 }
