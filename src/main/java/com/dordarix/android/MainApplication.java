@@ -69,7 +69,7 @@ public class MainApplication extends Application implements GraphProvider, Appli
                 // see less than mDelay and report nothing. Example: pause at 0 ms and resume at
                 // 100 ms. At 500 ms only 400 ms have passed, so it skips. At 600 ms it reports
                 // foreground.
-                if (System.currentTimeMillis() - mLastChange >= mDelay) {
+                if (mListener != null && System.currentTimeMillis() - mLastChange >= mDelay) {
                     mListener.onLifeCycleChange(mIsBackground);
                 }
             }

@@ -29,6 +29,7 @@ import com.dordarix.android.presenter.calendar.CalendarActivity;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.news.NewsPageFragment;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
+import com.dordarix.android.worker.ImageWorker;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -283,5 +285,17 @@ public class AdsJobTest {
         statistics.sendStatisticReport();
         AppTestSupport.waitFor(() -> count("statistics_upload") == uploads + 2);
         assertEquals(views + 1, count("ad_view:a1"));
+    }
+
+    /** An image save that fails with an unchecked error frees its file name for the next save. */
+    @Test
+    public void aFailedImageSaveLetsTheNextSaveOfThatFileRun() throws Exception {
+        ImageWorker worker = new ImageWorker();
+        worker.submit(() -> { throw new IllegalStateException("no image"); }, "a1");
+        CountDownLatch saved = new CountDownLatch(1);
+        AppTestSupport.waitFor(() -> {
+            worker.submit(saved::countDown, "a1");
+            return saved.getCount() == 0;
+        });
     }
 }
