@@ -201,6 +201,10 @@ public class NewsActivity extends BaseActivity implements OnScrollViewListener, 
                 ft.addToBackStack(null);
             }
             showActionButton();
+            // A fragment cannot be added twice, so one already in the container leaves it first.
+            if (fragment.isAdded()) {
+                ft.remove(fragment);
+            }
             ft.add(R.id.container, fragment, fragmentTag)
                     .commit();
         }

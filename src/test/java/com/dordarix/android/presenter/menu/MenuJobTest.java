@@ -97,6 +97,19 @@ public class MenuJobTest {
     }
 
     @Test
+    public void aMenuEntryTappedAgainUnderItsOpenScreenShowsThatScreenOnTop() throws Exception {
+        NewsActivity news = AppTestSupport.startFeed();
+        View menu = openMenu(news);
+        click(menu.findViewById(R.id.menu_share));
+        // The share screen takes no touch on its empty space, so a tap there reaches the menu under it.
+        click(menu.findViewById(R.id.menu_share));
+        View share = fragment(news, "share_fragment").getView();
+        assertTrue(share.isShown());
+        android.view.ViewGroup container = (android.view.ViewGroup) news.findViewById(R.id.container);
+        assertEquals(share, container.getChildAt(container.getChildCount() - 1));
+    }
+
+    @Test
     public void searchShowsTheServersPostsAndTagsWhichOpen() throws Exception {
         NewsActivity news = AppTestSupport.startFeed();
         View menu = openMenu(news);
