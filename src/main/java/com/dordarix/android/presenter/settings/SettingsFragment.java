@@ -114,15 +114,15 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
 
     /**
      * Holds the latest updateAccount or updateAvatar request. Both report to this fragment's own
-     * Observer methods, and onPause unsubscribes it.
+     * Observer methods, and onDestroyView unsubscribes it.
      */
     private Subscription mSubscription = Subscriptions.empty();
 
     private Subscription userSettingsSubscriptions = Subscriptions.empty();
 
     /**
-     * Set only by the avatar Clear action and released in onCompleted. It is null when no delete
-     * is held.
+     * Set only by the avatar Clear action. onCompleted releases it and sets it back to null, and
+     * onDestroyView releases it with the view.
      */
     private Subscription subscription;
 
@@ -342,10 +342,13 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
                 TypedFile avatar = null;
                 if (avatarUri != null) {
                     try {
-                        // If the file cannot be opened, avatar stays null and updateAvatar is
-                        // still called with null.
                         avatar = ImageUtil.getImage(getActivity(), uri, 800);
-                    } catch (FileNotFoundException ignore) {
+                    } catch (FileNotFoundException e) {
+                        // Nothing is sent: the saved avatar shows again, with the error text.
+                        avatarUri = null;
+                        loadAvatar(mUserPreferences.getAvatar());
+                        onError(e);
+                        return;
                     }
                 }
                 // The result goes to this fragment's onNext/onError, the same callbacks a settings
@@ -388,9 +391,10 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
                                 startActivityForResult(imageCaptureHelper.createSelectOrCaptureImageIntent().get(), REQUEST_CODE);
                             }
                         } else {
-                            // The placeholder is shown right away, whatever the delete request
-                            // returns.
+                            // The placeholder is shown once the server has removed the avatar; a
+                            // failed delete shows the error text instead.
                             subscription = mApi.deleteAvatar()
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<Response>() {
                                         @Override
                                         public void onCompleted() {
@@ -398,13 +402,14 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            showErrorToast(getString(R.string.settings_save_error_message));
                                         }
 
                                         @Override
                                         public void onNext(Response response) {
+                                            picasso.load(R.drawable.ic_green_avatar).into(avatar);
                                         }
                                     });
-                            picasso.load(R.drawable.ic_green_avatar).into(avatar);
                         }
 
                         dialog.dismiss();
@@ -421,12 +426,15 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // After pause neither the load nor the save callbacks are delivered, so they never touch
-        // this fragment's views while it is paused.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load or save still running when the screen only pauses reports when it returns. Once
+        // the views are gone, neither callback is delivered, so they never touch released views.
         mSubscription.unsubscribe();
         userSettingsSubscriptions.unsubscribe();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     /**
@@ -630,7 +638,7 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
         boolean showPassword = showPasswordView.getAlpha() != 1f;
         showPasswordView.setAlpha(showPassword ? 1f : 0.5f);
         // The same 129 as in onViewCreated masks the text again.
-        mPasswordEditText.setInputType(showPassword ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : 129);
+        mPasswordEditText.setInputType(showPassword ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : 129);
     }
 
     /**

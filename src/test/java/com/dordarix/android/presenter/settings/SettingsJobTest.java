@@ -158,6 +158,47 @@ public class SettingsJobTest {
         assertEquals(news.getString(R.string.settings_save_error_message), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void showPasswordShowsThePasswordInAPlainTextField() throws Exception {
+        AppTestSupport.signIn();
+        NewsActivity news = openSettings();
+        EditText password = (EditText) news.findViewById(R.id.setttings_password);
+        password.setText("newsecret");
+        news.findViewById(R.id.login_show_password).performClick();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, password.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        assertTrue(!(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod));
+        idle(0);
+        news.findViewById(R.id.login_show_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        idle(0);
+    }
+
+    @Test
+    public void aLoadOrSaveStillRunningWhenTheReaderStepsAwayFinishesOnReturn() throws Exception {
+        AppTestSupport.signIn();
+        org.robolectric.android.controller.ActivityController<NewsActivity> screen =
+                Robolectric.buildActivity(NewsActivity.class).setup().visible();
+        NewsActivity news = screen.get();
+        news.findViewById(R.id.action_btn).performClick();
+        idle(0);
+        news.findViewById(R.id.menu_settings).performClick();
+        // Settings opens and asks for the profile; the reader steps away before it arrives.
+        news.getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().restart().start().resume();
+        AppTestSupport.waitFor(() -> news.findViewById(R.id.settings_progress_bar).getVisibility() != View.VISIBLE);
+        String name = text(news, R.id.settings_et_your_full_name);
+        assertTrue(name, !name.isEmpty() && serverProfile().contains("\"full_name\":\"" + name + "\""));
+        assertTrue(!text(news, R.id.settings_newsletter_notifications_chosen_option).isEmpty());
+
+        int patches = Collections.frequency(server.requests(), "PATCH /registered_user");
+        ((EditText) news.findViewById(R.id.settings_et_your_full_name)).setText(name);
+        news.findViewById(R.id.settings_btn_save).performClick();
+        screen.pause().stop().restart().start().resume();
+        AppTestSupport.waitFor(() -> Collections.frequency(server.requests(), "PATCH /registered_user") > patches
+                && news.findViewById(R.id.settings_progress_bar).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, news.findViewById(R.id.settings_btn_save).getVisibility());
+    }
+
     private static CharSequence saveShowsError(NewsActivity news, String name, String email, int field) {
         ((EditText) news.findViewById(R.id.settings_et_your_full_name)).setText(name);
         ((EditText) news.findViewById(R.id.settings_et_your_email_address)).setText(email);

@@ -214,6 +214,20 @@ public class AccountJobTest {
     }
 
     @Test
+    public void showPasswordOnSignUpShowsThePasswordInAPlainTextField() throws Exception {
+        Activity screen = signUpOverTheLogInForm();
+        TextView password = (TextView) screen.findViewById(R.id.login_password);
+        password.setText("longsecret");
+        screen.findViewById(R.id.login_show_password).performClick();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, password.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.login_show_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void eachFieldCheckAndTheServersFieldErrorsShowOnTheirFields() throws Exception {
         Activity screen = signUpOverTheFeed();
         int calls = Collections.frequency(server.requests(), "POST /registered_user");

@@ -354,7 +354,7 @@ public class NewRegistrationFragment extends BaseFragment {
         // it is masked.
         boolean show = showPasswordView.getAlpha() != 1.0f;
 
-        loginPassword.setInputType(show ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS :
+        loginPassword.setInputType(show ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS :
                 InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
         showPasswordView.setAlpha(show ? 1.0f : 0.5f);
