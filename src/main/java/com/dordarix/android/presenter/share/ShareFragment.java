@@ -156,7 +156,6 @@ public class ShareFragment extends BaseFragment {
         Intent emailIntent = getMessageIntent();
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
         emailIntent.setType("message/rfc822");
-        emailIntent.setType("vnd.android.cursor.item/email");
         List<ResolveInfo> emailInfos = getInfoForIntent(emailIntent);
         for (ResolveInfo info : emailInfos) {
             String packageName = info.activityInfo.packageName;

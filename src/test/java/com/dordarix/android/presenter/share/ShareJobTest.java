@@ -77,6 +77,22 @@ public class ShareJobTest {
     }
 
     @Test
+    public void emailSendsTheTitleAndLinkToTheMailApp() throws Exception {
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.ComposeActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("message/rfc822");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+
+        Intent sent = tap(startShare(), R.id.share_email);
+        org.junit.Assert.assertNotNull(sent);
+        assertEquals(mail, sent.getComponent());
+        assertEquals(TITLE + " " + server.baseUrl() + "s/103", sent.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aMissingAppOpensItsStorePageAndTheShareIsStillReported() throws Exception {
         int before = reports();
         Intent store = tap(startShare(), R.id.share_twitter);
