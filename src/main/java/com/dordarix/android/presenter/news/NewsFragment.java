@@ -177,12 +177,12 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 						}
 						if (responsePosts != null && !postList.isEmpty()) {
 							bindAdapter(postList);
-						}
-                        // Detail paging uses ids in feed order, so this list is rebuilt on every
-                        // result, even an empty one.
-                        mGuidList = new ArrayList<>();
-						for (Post post : postList) {
-							mGuidList.add(post.id);
+							// Detail paging uses ids in feed order, so this list is rebuilt with every bound
+							// result. An empty one leaves the shown posts and their ids as they were.
+							mGuidList = new ArrayList<>();
+							for (Post post : postList) {
+								mGuidList.add(post.id);
+							}
 						}
 					}
 				});
@@ -490,5 +490,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 		// Pairs with the register call in onFragmentViewCreated. This stops events reaching a
 		// fragment whose views are gone.
 		eventBus.unregister(this);
+		// The idle check reschedules itself, so it is dropped with the views it reads.
+		mHandler.removeCallbacks(mRunnable);
 	}
 }

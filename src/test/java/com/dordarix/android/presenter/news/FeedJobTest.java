@@ -74,6 +74,31 @@ public class FeedJobTest {
     }
 
     @Test
+    public void theFeedsIdleCheckEndsWithItsView() throws Exception {
+        AppTestSupport.signIn();
+        org.robolectric.android.controller.ActivityController<NewsActivity> screen =
+                Robolectric.buildActivity(NewsActivity.class).setup().visible();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        // A touch that barely moves the list leaves it at the top and starts the idle check.
+        AppTestSupport.laidOut(list).smoothScrollBy(0, 1);
+        AppTestSupport.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        Object feed = screen.get().getSupportFragmentManager().findFragmentByTag("news_fragment_tag");
+        android.os.Handler handler = (android.os.Handler) field(feed, "mHandler");
+        Runnable check = (Runnable) field(feed, "mRunnable");
+        assertTrue(handler.hasCallbacks(check));
+
+        screen.pause().stop().destroy();
+        org.junit.Assert.assertFalse(handler.hasCallbacks(check));
+    }
+
+    private static Object field(Object feed, String name) throws Exception {
+        java.lang.reflect.Field field = NewsFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(feed);
+    }
+
+    @Test
     public void likeFromTheFeedTogglesOnTheServerAndOnScreen() throws Exception {
         NewsActivity news = AppTestSupport.startFeed();
         final TextView like = (TextView) laidOutFeed(news).getChildAt(0).findViewById(R.id.bottom_bar_like);
