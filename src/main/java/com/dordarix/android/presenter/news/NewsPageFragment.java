@@ -28,6 +28,7 @@ import com.dordarix.android.OnNextPageScrollListener;
 import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsPageItemAdapter;
 import com.dordarix.android.ads.AdsPreferences;
+import com.dordarix.android.api.ApiErrorHandler;
 import com.dordarix.android.api.ApiService;
 import com.dordarix.android.api.StatisticsPresenter;
 import com.dordarix.android.api.model.Post;
@@ -38,6 +39,7 @@ import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.helper.IntentHelper;
 import com.dordarix.android.helper.LinkDialogHelper;
+import com.dordarix.android.helper.SnackbarHelper;
 import com.dordarix.android.presenter.BaseFragment;
 import com.dordarix.android.presenter.video.AdVideoActivity;
 import com.dordarix.android.worker.RxWorker;
@@ -287,11 +289,11 @@ public class NewsPageFragment extends BaseFragment
     }
 
     /**
-     * Errors are ignored. The like button is re-enabled only when a post comes back, and the
-     * returned post rebinds the whole adapter.
+     * The returned post rebinds the whole adapter. An error shows its message, and either way the
+     * like button is enabled again. onDestroyView cancels the request.
      */
     private void onLikeClicked(Post post, final View buttonLikeCastedView) {
-        mApi.like(post.id).subscribeOn(mRxWorker.executor())
+        mLikeSubscription = mApi.like(post.id).subscribeOn(mRxWorker.executor())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Post>() {
                     @Override
@@ -301,7 +303,9 @@ public class NewsPageFragment extends BaseFragment
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(e);
+                        buttonLikeCastedView.setEnabled(true);
+                        SnackbarHelper.showErrorSnackbar(ApiErrorHandler.handleRxApiError(e, getResources()), getView());
                     }
 
                     @Override
@@ -541,7 +545,6 @@ public class NewsPageFragment extends BaseFragment
         // Cancels pending network work. The post is requested again only when the view is
         // recreated or comments return.
         mSubscription.unsubscribe();
-        mLikeSubscription.unsubscribe();
         mPostImageSubscription.unsubscribe();
     }
 
@@ -620,6 +623,8 @@ public class NewsPageFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A like still running when the page only pauses reports when it returns.
+        mLikeSubscription.unsubscribe();
         ButterKnife.reset(this);
         // Destroying the loaders makes a recreated view query again with its own ids instead of
         // reusing old results.
