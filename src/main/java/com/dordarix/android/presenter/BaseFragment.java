@@ -355,7 +355,7 @@ public abstract class BaseFragment extends Fragment implements GraphProvider {
         } else if (v instanceof MerriweatherBoldEditText) {
             ((MerriweatherBoldEditText) v).setTypeface(Util.getTypeface(mAssetManager, "Merriweather-Bold.otf"));
         } else if (v instanceof OpenSansLightEditText) {
-            ((OpenSansLightEditText) v).setTypeface(Util.getTypeface(mAssetManager, "OpenSans-Regular.ttf"));
+            ((OpenSansLightEditText) v).setTypeface(Util.getTypeface(mAssetManager, "OpenSans-Light.ttf"));
         } else if (v instanceof MerriweatherBoldTextView) {
             ((MerriweatherBoldTextView) v).setTypeface(Util.getTypeface(mAssetManager, "Merriweather-Bold.otf"));
         } else if (v instanceof MerriweatherItalicTextView) {

@@ -52,7 +52,7 @@ public class AudioBarFragment extends BaseFragment implements AudioController.Au
     /**
      * True between onSaveInstanceState and the next onResume. While it is set, onStopPlayer skips
      * removing the fragment, because committing a transaction after state is saved throws
-     * IllegalStateException.
+     * IllegalStateException; onResume then removes it.
      */
     private boolean mIsAfterSaveInstanceState;
 
@@ -123,6 +123,10 @@ public class AudioBarFragment extends BaseFragment implements AudioController.Au
         if (AudioController.getCurrentTitle() != null) {
             mAudioBarAuthor.setText(AudioController.getCurrentAuthor());
             mAudioBarTitle.setText(AudioController.getCurrentTitle());
+        }
+        // A stop that came after state was saved removed nothing, so the bar goes now.
+        if (AudioController.getCurrentId() == null) {
+            onStopPlayer();
         }
     }
 
