@@ -88,8 +88,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
                 // month, so it must be a MonthItem. A HeaderItem is only allowed at position 0.
                 CalendarItem.MonthItem item = (CalendarItem.MonthItem) calendarItem;
                 // Zero count hides the counter and dims the name. bind() restores both, so a
-                // recycled holder does not keep the dimmed look.
+                // recycled holder does not keep the dimmed look. Either way a tap reports this month.
                 if (item.getCount() == 0) {
+                    ((MonthViewHolder) viewHolder).item = calendarItem;
                     ((MonthViewHolder) viewHolder).mCalendarItemCounter.setVisibility(View.INVISIBLE);
                     viewHolder.mCalendarItemName.setAlpha(0.5f);
                 } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.CalendarAdapter;
 import com.dordarix.android.api.model.CalendarItem;
 import com.dordarix.android.helper.IntentHelper;
 import com.dordarix.android.presenter.archive.ArchiveActivity;
@@ -211,6 +212,21 @@ public class ArchiveJobTest {
         Intent next = shadowOf(reader).getNextStartedActivity();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
         assertEquals("May 5", cells(calendar.getSupportFragmentManager().findFragmentByTag(CalendarFragment.TAG)).get(0));
+    }
+
+    /** A month without posts, bound to a row that showed another month, opens itself. */
+    @Test
+    public void aMonthWithoutPostsOpensThatMonth() throws Exception {
+        NewsActivity news = AppTestSupport.startFeed();
+        Fragment calendar = openCalendarFromTheFeed(news);
+        cells(calendar);
+        RecyclerView grid = (RecyclerView) calendar.getView().findViewById(R.id.recycler_view);
+        ((CalendarAdapter) grid.getAdapter()).bindAdapter(Arrays.<CalendarItem>asList(new CalendarItem.HeaderItem(),
+                new CalendarItem.MonthItem(1).setId("2025-02").setCount(0)));
+        AppTestSupport.laidOut(grid);
+        ReaderJobTest.click(grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.month_item));
+        Intent opened = shadowOf(news).getNextStartedActivity();
+        assertEquals("2025-02", ((CalendarItem.MonthItem) opened.getSerializableExtra("extra_month_id")).getId());
     }
 
     @Test
