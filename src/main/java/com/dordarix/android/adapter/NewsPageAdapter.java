@@ -56,7 +56,7 @@ public class NewsPageAdapter extends FixedFragmentStatePagerAdapter {
 			// Last article: the only page, the page just before the archive footer, or the final
 			// page when there is no footer. 5 ids plus footer gives count 6, so position 4 is
 			// last.
-			isLast = count == 1 || (position == count - 2) || (hideFooter && position == count - 1);
+			isLast = count == 1 || (!hideFooter && position == count - 2) || (hideFooter && position == count - 1);
 			// 1-based rank among non-null ids, skipping ads. For [a, null, b], b gets 2.
 			int currentPosition = 0;
 			for (String id : data) {

@@ -358,6 +358,17 @@ public class ReaderJobTest {
         assertEquals("How solar roofs pay back on a northern coast", text(single, 1, R.id.news_title));
     }
 
+    /** Without the archive page, the second-to-last post is not the last: it shows the next article. */
+    @Test
+    public void anArchiveMonthsSecondToLastPostShowsTheNextArticle() throws Exception {
+        Intent month = new Intent(RuntimeEnvironment.getApplication(), SingleNewsActivity.class)
+                .putStringArrayListExtra("extra_guid_array", new ArrayList<>(Arrays.asList("105", "106", "107")))
+                .putExtra("extra_current_position", 1).putExtra("extra_show_footer", true);
+        SingleNewsActivity reader = start(month);
+        assertEquals("Rowing club wins the spring regatta", text(reader, 1, R.id.news_title));
+        AppTestSupport.waitFor(() -> "Old cinema reopens with a silent film week".equals(text(reader, 4, R.id.next_article_title)));
+    }
+
     /** The body's element kinds, in the order of the post's HTML, each followed by its view. */
     @Test
     public void theBodyRendersEachElementKind() throws Exception {
