@@ -451,7 +451,11 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         public void setUpBadges(Post post) {
             // End dates are compared with seconds (currentTimeMillis / 1000), so they are epoch
             // seconds, and 0 means unset. At most one badge is shown, checked in this order:
-            // happening now, then breaking news, then audio.
+            // happening now, then breaking news, then audio. All are hidden first, as the row may
+            // have shown another post.
+            happeningNowBtn.setVisibility(View.GONE);
+            breakingNowBtn.setVisibility(View.GONE);
+            audioBtn.setVisibility(View.GONE);
             if (post.happeningNowEndDate != 0 && (post.happeningNowEndDate > System.currentTimeMillis() / 1000)) {
                 happeningNowBtn.setVisibility(View.VISIBLE);
                 return;

@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.NewsPageItemAdapter;
 import com.dordarix.android.api.model.CalendarItem;
+import com.dordarix.android.api.model.Post;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.presenter.MediaActivity;
 import com.dordarix.android.presenter.ads.AdPageFragment;
@@ -367,6 +369,30 @@ public class ReaderJobTest {
         SingleNewsActivity reader = start(month);
         assertEquals("Rowing club wins the spring regatta", text(reader, 1, R.id.news_title));
         AppTestSupport.waitFor(() -> "Old cinema reopens with a silent film week".equals(text(reader, 4, R.id.next_article_title)));
+    }
+
+    /** The title row rebound to another post shows only that post's badge. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void theTitleRowReboundToAnotherPostShowsOnlyItsBadge() throws Exception {
+        SingleNewsActivity reader = start(new Intent(RuntimeEnvironment.getApplication(), SingleNewsActivity.class)
+                .putStringArrayListExtra("extra_guid_array", new ArrayList<>(Collections.singletonList("106"))));
+        RecyclerView rows = (RecyclerView) page(reader).getView().findViewById(R.id.recycler_view);
+        NewsPageItemAdapter adapter = (NewsPageItemAdapter) rows.getAdapter();
+        RecyclerView.ViewHolder title = ((RecyclerView.Adapter) adapter).createViewHolder(rows, NewsPageItemAdapter.TITLE_HEADER_TYPE);
+        Post breaking = new Post(), happening = new Post(), audio = new Post(), plain = new Post();
+        breaking.breakingNewsEndDate = happening.happeningNowEndDate = System.currentTimeMillis() / 1000 + 3600;
+        audio.mediaUrls = audio.new MediaUrls();
+        audio.mediaUrls.audios = Collections.singletonList("/media/tone.wav");
+        int[] badges = {R.id.happening_now_btn, R.id.breaking_now_btn, R.id.audio_btn};
+        Post[] posts = {happening, breaking, audio};
+        for (Post post : new Post[] {breaking, happening, audio, plain}) {
+            adapter.bindPost(post, 1, 1);
+            ((RecyclerView.Adapter) adapter).bindViewHolder(title, NewsPageItemAdapter.TITLE_HEADER_TYPE);
+            for (int i = 0; i < badges.length; i++) {
+                assertEquals(posts[i] == post ? View.VISIBLE : View.GONE, title.itemView.findViewById(badges[i]).getVisibility());
+            }
+        }
     }
 
     /** The body's element kinds, in the order of the post's HTML, each followed by its view. */
