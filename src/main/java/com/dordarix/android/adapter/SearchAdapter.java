@@ -69,6 +69,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.mNewsTitle.setText(post.title);
         if (post.tag != null) {
             holder.mNewsTag.setText(post.tag.name);
+        } else {
+            holder.mNewsTag.setText(null);
         }
         Date date = new Date();
         // post.getDate() is read as epoch milliseconds, the unit Date.setTime expects.
@@ -80,6 +82,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     .fit()
                     .centerCrop()
                     .into(holder.mImageView);
+        } else {
+            // A null path cancels the row's pending load and clears the image it showed.
+            mPicasso.load((String) null).into(holder.mImageView);
         }
 
         // Typefaces are set from assets only on Lollipop and later. Below that, the views keep

@@ -13,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.SearchAdapter;
 import com.dordarix.android.adapter.TagResultAdapter;
+import com.dordarix.android.api.model.Post;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
 import com.dordarix.android.presenter.tag.tag_result.TagResultActivity;
@@ -135,6 +138,34 @@ public class MenuJobTest {
         assertNull(fragment(news, "menu_fragment"));
         assertTrue(fragment(news, "news_fragment_tag").getView().isShown());
         assertEquals(IconState.BURGER, news.getActionBtn().getState());
+    }
+
+    /** A result row reused for a post with no tag and no image shows neither from the post before. */
+    @Test
+    public void aResultRowReusedForAPostWithoutTagOrImageShowsNone() throws Exception {
+        View menu = openMenu(AppTestSupport.startFeed());
+        EditText input = (EditText) menu.findViewById(R.id.menu_search_input);
+        input.setText("sport");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor(() -> menu.findViewById(R.id.menu_search_results).isShown());
+        RecyclerView posts = AppTestSupport.laidOut(menu.findViewById(R.id.menu_search_posts));
+        // Picasso hands its results over in batches, on the clock that idleFor advances.
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return image(posts, 0).getDrawable() != null;
+        });
+        Post bare = new Post();
+        bare.title = "No tag, no image";
+        ((SearchAdapter) posts.getAdapter()).bindAdapter(Collections.singletonList(bare));
+        AppTestSupport.laidOut(posts);
+        assertEquals("No tag, no image", text(posts, 0, R.id.news_title));
+        assertEquals("", text(posts, 0, R.id.news_tag));
+        settle();
+        assertNull(image(posts, 0).getDrawable());
+    }
+
+    private static ImageView image(RecyclerView list, int position) {
+        return (ImageView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_view);
     }
 
     @Test
