@@ -142,6 +142,9 @@ public class TagResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mPicasso.load(post.imageUrl)
                         .resizeDimen(R.dimen.feed_image_size, R.dimen.feed_image_size)
                         .centerCrop().into(mImageView);
+            } else {
+                // A null path cancels the row's pending load and clears the image it showed.
+                mPicasso.load((String) null).into(mImageView);
             }
 
             // Asset fonts are applied in code only on API 21 and up.

@@ -1,22 +1,28 @@
 package com.dordarix.android.presenter.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.TagResultAdapter;
+import com.dordarix.android.api.model.Post;
 import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.IntentHelper;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
 import com.dordarix.android.presenter.tag.tag_result.TagResultActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -80,6 +86,32 @@ public class TagJobTest {
         Intent read = shadowOf(tag).getNextStartedActivity();
         assertEquals(Arrays.asList("101", "105", "109", "113"), read.getStringArrayListExtra(SingleNewsActivity.EXTRA_GUID_ARRAY));
         assertEquals(2, read.getIntExtra(SingleNewsActivity.EXTRA_CURRENT_POSITION, -1));
+    }
+
+    /** A row reused for a post with no image shows no image, neither the old one nor a late load. */
+    @Test
+    public void aRowReusedForAPostWithoutImageShowsNone() throws Exception {
+        Activity tag = Robolectric.buildActivity(TagResultActivity.class, IntentHelper.getTagResultIntent(
+                RuntimeEnvironment.getApplication(), "world", "World")).setup().visible().get();
+        RecyclerView list = (RecyclerView) tag.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // Picasso hands its results over in batches, on the clock that idleFor advances.
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return image(AppTestSupport.laidOut(list)).getDrawable() != null;
+        });
+        Post bare = new Post();
+        bare.title = "No image";
+        ((TagResultAdapter) list.getAdapter()).bindAdapter(Collections.singletonList(bare));
+        AppTestSupport.laidOut(list);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No image", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_title)).getText().toString());
+        assertNull(image(list).getDrawable());
+    }
+
+    private static ImageView image(RecyclerView list) {
+        return (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view);
     }
 
     @Test
