@@ -365,6 +365,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder>
 		}
 
 		public void recycle() {
+			// Drops the click subscriptions of the last bind; the next bind makes new ones.
+			subscriptions.clear();
 			if (imageView != null) {
 				picasso.load((String) null).into(imageView);
 			}

@@ -213,10 +213,11 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
 
     /**
      * Returns the new like state for the calling holder. A disabled button means a grow/shrink
-     * cycle is still running, so the tap is ignored and the old state is returned.
+     * cycle is still running, so the tap is ignored and the old state is returned; so is a tap
+     * with no listener to send the like to.
      */
     private boolean likeActionClick(final View newLikeBtn, final TextView likeText, final boolean previousLike) {
-        if (!newLikeBtn.isEnabled()) {
+        if (!newLikeBtn.isEnabled() || mListener == null) {
             return previousLike;
         }
         final boolean isLikeAction = !previousLike;
@@ -424,13 +425,17 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
 
         public void bindView(Post post) {
             String authorFormat = mContext.getString(R.string.news_author_format);
-            // When the author is empty, the author text is left as it was.
+            // When the author is empty, the author text is cleared.
             if (!TextUtils.isEmpty(post.author)) {
                 newsAuthor.setText(String.format(authorFormat, post.author));
+            } else {
+                newsAuthor.setText(null);
             }
             newsTitle.setText(post.title);
             if (post.tag != null) {
                 newsTag.setText(post.tag.name);
+            } else {
+                newsTag.setText(null);
             }
             Date date = new Date();
             // Date.setTime takes milliseconds since the epoch.

@@ -54,9 +54,11 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String tagName = mList.get(position).name;
-        // A null or empty name leaves the text view unchanged.
+        // A null or empty name clears the text view.
         if (!Strings.isNullOrEmpty(tagName)) {
             holder.mTagText.setText(tagName);
+        } else {
+            holder.mTagText.setText(null);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
