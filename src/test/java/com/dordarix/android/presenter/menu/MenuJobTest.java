@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,7 @@ import com.dordarix.android.R;
 import com.dordarix.android.adapter.SearchAdapter;
 import com.dordarix.android.adapter.TagResultAdapter;
 import com.dordarix.android.api.model.Post;
+import com.dordarix.android.api.model.Tag;
 import com.dordarix.android.presenter.news.NewsActivity;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
 import com.dordarix.android.presenter.tag.tag_result.TagResultActivity;
@@ -140,23 +143,33 @@ public class MenuJobTest {
         assertEquals(IconState.BURGER, news.getActionBtn().getState());
     }
 
-    /** A result row reused for a post with no tag and no image shows neither from the post before. */
+    /**
+     * A result row reused for a post with no tag and no image shows neither from the post before.
+     * The rows are built here, so the search this server counts is not asked.
+     */
     @Test
     public void aResultRowReusedForAPostWithoutTagOrImageShowsNone() throws Exception {
-        View menu = openMenu(AppTestSupport.startFeed());
-        EditText input = (EditText) menu.findViewById(R.id.menu_search_input);
-        input.setText("sport");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor(() -> menu.findViewById(R.id.menu_search_results).isShown());
-        RecyclerView posts = AppTestSupport.laidOut(menu.findViewById(R.id.menu_search_posts));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        RecyclerView posts = new RecyclerView(screen);
+        posts.setLayoutManager(new LinearLayoutManager(screen));
+        SearchAdapter adapter = new SearchAdapter(screen, position -> { });
+        posts.setAdapter(adapter);
+        screen.setContentView(posts);
+        Post sport = new Post();
+        sport.title = "Rowing club wins the spring regatta";
+        sport.tag = new Tag();
+        sport.tag.name = "Sport";
+        sport.imageUrl = server.baseUrl() + "media/photo-purple.jpg";
+        adapter.bindAdapter(Collections.singletonList(sport));
         // Picasso hands its results over in batches, on the clock that idleFor advances.
         AppTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image(posts, 0).getDrawable() != null;
+            return image(AppTestSupport.laidOut(posts), 0).getDrawable() != null;
         });
+        assertEquals("Sport", text(posts, 0, R.id.news_tag));
         Post bare = new Post();
         bare.title = "No tag, no image";
-        ((SearchAdapter) posts.getAdapter()).bindAdapter(Collections.singletonList(bare));
+        adapter.bindAdapter(Collections.singletonList(bare));
         AppTestSupport.laidOut(posts);
         assertEquals("No tag, no image", text(posts, 0, R.id.news_title));
         assertEquals("", text(posts, 0, R.id.news_tag));

@@ -92,7 +92,7 @@ public class TagJobTest {
     @Test
     public void aRowReusedForAPostWithoutImageShowsNone() throws Exception {
         Activity tag = Robolectric.buildActivity(TagResultActivity.class, IntentHelper.getTagResultIntent(
-                RuntimeEnvironment.getApplication(), "world", "World")).setup().visible().get();
+                RuntimeEnvironment.getApplication(), "culture", "Culture")).setup().visible().get();
         RecyclerView list = (RecyclerView) tag.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         // Picasso hands its results over in batches, on the clock that idleFor advances.
