@@ -213,10 +213,11 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
 
     /**
      * Returns the new like state for the calling holder. A disabled button means a grow/shrink
-     * cycle is still running, so the tap is ignored and the old state is returned.
+     * cycle is still running, so the tap is ignored and the old state is returned; so is a tap
+     * with no listener to send the like to.
      */
     private boolean likeActionClick(final View newLikeBtn, final TextView likeText, final boolean previousLike) {
-        if (!newLikeBtn.isEnabled()) {
+        if (!newLikeBtn.isEnabled() || mListener == null) {
             return previousLike;
         }
         final boolean isLikeAction = !previousLike;
@@ -424,13 +425,17 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
 
         public void bindView(Post post) {
             String authorFormat = mContext.getString(R.string.news_author_format);
-            // When the author is empty, the author text is left as it was.
+            // When the author is empty, the author text is cleared.
             if (!TextUtils.isEmpty(post.author)) {
                 newsAuthor.setText(String.format(authorFormat, post.author));
+            } else {
+                newsAuthor.setText(null);
             }
             newsTitle.setText(post.title);
             if (post.tag != null) {
                 newsTag.setText(post.tag.name);
+            } else {
+                newsTag.setText(null);
             }
             Date date = new Date();
             // Date.setTime takes milliseconds since the epoch.
@@ -451,7 +456,11 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         public void setUpBadges(Post post) {
             // End dates are compared with seconds (currentTimeMillis / 1000), so they are epoch
             // seconds, and 0 means unset. At most one badge is shown, checked in this order:
-            // happening now, then breaking news, then audio.
+            // happening now, then breaking news, then audio. All are hidden first, as the row may
+            // have shown another post.
+            happeningNowBtn.setVisibility(View.GONE);
+            breakingNowBtn.setVisibility(View.GONE);
+            audioBtn.setVisibility(View.GONE);
             if (post.happeningNowEndDate != 0 && (post.happeningNowEndDate > System.currentTimeMillis() / 1000)) {
                 happeningNowBtn.setVisibility(View.VISIBLE);
                 return;

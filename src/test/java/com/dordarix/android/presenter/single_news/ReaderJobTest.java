@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
 import com.dordarix.android.R;
+import com.dordarix.android.adapter.NewsPageItemAdapter;
 import com.dordarix.android.api.model.CalendarItem;
+import com.dordarix.android.api.model.Post;
 import com.dordarix.android.helper.BodyHelper;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.presenter.MediaActivity;
@@ -224,8 +226,10 @@ public class ReaderJobTest {
         AppTestSupport.waitFor(() -> "5 likes".equals(text(reader, 0, R.id.news_like_top_btn))
                 && onPage(reader, 0, R.id.news_like_top_btn).isSelected() && "5 likes".equals(text(reader, 3, R.id.news_like_bottom_text)));
         click(onPage(reader, 3, R.id.news_like_bottom_btn));
+        // The top button changes only with the server's answer, so the wait takes it in.
         AppTestSupport.waitFor(() -> "4 likes".equals(text(reader, 3, R.id.news_like_bottom_text))
-                && !onPage(reader, 3, R.id.news_like_bottom_btn).isSelected());
+                && !onPage(reader, 3, R.id.news_like_bottom_btn).isSelected()
+                && !onPage(reader, 0, R.id.news_like_top_btn).isSelected());
         assertEquals(2, Collections.frequency(server.requests(), "POST /posts/103/like"));
         assertFalse(onPage(reader, 0, R.id.news_like_top_btn).isSelected());
     }
@@ -358,6 +362,41 @@ public class ReaderJobTest {
         SingleNewsActivity single = start(widget);
         assertEquals(2, ((ViewPager) single.findViewById(R.id.single_news_pager)).getAdapter().getCount());
         assertEquals("How solar roofs pay back on a northern coast", text(single, 1, R.id.news_title));
+    }
+
+    /** Without the archive page, the second-to-last post is not the last: it shows the next article. */
+    @Test
+    public void anArchiveMonthsSecondToLastPostShowsTheNextArticle() throws Exception {
+        Intent month = new Intent(RuntimeEnvironment.getApplication(), SingleNewsActivity.class)
+                .putStringArrayListExtra("extra_guid_array", new ArrayList<>(Arrays.asList("105", "106", "107")))
+                .putExtra("extra_current_position", 1).putExtra("extra_show_footer", true);
+        SingleNewsActivity reader = start(month);
+        assertEquals("Rowing club wins the spring regatta", text(reader, 1, R.id.news_title));
+        AppTestSupport.waitFor(() -> "Old cinema reopens with a silent film week".equals(text(reader, 4, R.id.next_article_title)));
+    }
+
+    /** The title row rebound to another post shows only that post's badge. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void theTitleRowReboundToAnotherPostShowsOnlyItsBadge() throws Exception {
+        SingleNewsActivity reader = start(new Intent(RuntimeEnvironment.getApplication(), SingleNewsActivity.class)
+                .putStringArrayListExtra("extra_guid_array", new ArrayList<>(Collections.singletonList("106"))));
+        RecyclerView rows = (RecyclerView) page(reader).getView().findViewById(R.id.recycler_view);
+        NewsPageItemAdapter adapter = (NewsPageItemAdapter) rows.getAdapter();
+        RecyclerView.ViewHolder title = ((RecyclerView.Adapter) adapter).createViewHolder(rows, NewsPageItemAdapter.TITLE_HEADER_TYPE);
+        Post breaking = new Post(), happening = new Post(), audio = new Post(), plain = new Post();
+        breaking.breakingNewsEndDate = happening.happeningNowEndDate = System.currentTimeMillis() / 1000 + 3600;
+        audio.mediaUrls = audio.new MediaUrls();
+        audio.mediaUrls.audios = Collections.singletonList("/media/tone.wav");
+        int[] badges = {R.id.happening_now_btn, R.id.breaking_now_btn, R.id.audio_btn};
+        Post[] posts = {happening, breaking, audio};
+        for (Post post : new Post[] {breaking, happening, audio, plain}) {
+            adapter.bindPost(post, 1, 1);
+            ((RecyclerView.Adapter) adapter).bindViewHolder(title, NewsPageItemAdapter.TITLE_HEADER_TYPE);
+            for (int i = 0; i < badges.length; i++) {
+                assertEquals(posts[i] == post ? View.VISIBLE : View.GONE, title.itemView.findViewById(badges[i]).getVisibility());
+            }
+        }
     }
 
     /** The body's element kinds, in the order of the post's HTML, each followed by its view. */
