@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,7 +112,7 @@ public class MenuJobTest {
         click(menu.findViewById(R.id.menu_share));
         View share = fragment(news, "share_fragment").getView();
         assertTrue(share.isShown());
-        android.view.ViewGroup container = (android.view.ViewGroup) news.findViewById(R.id.container);
+        ViewGroup container = (ViewGroup) news.findViewById(R.id.container);
         assertEquals(share, container.getChildAt(container.getChildCount() - 1));
     }
 

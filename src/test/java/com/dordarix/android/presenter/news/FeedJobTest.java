@@ -1,10 +1,12 @@
 package com.dordarix.android.presenter.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
 import com.dordarix.android.content.AppContract;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.NewsServer;
 
@@ -76,7 +80,7 @@ public class FeedJobTest {
     @Test
     public void theFeedsIdleCheckEndsWithItsView() throws Exception {
         AppTestSupport.signIn();
-        org.robolectric.android.controller.ActivityController<NewsActivity> screen =
+        ActivityController<NewsActivity> screen =
                 Robolectric.buildActivity(NewsActivity.class).setup().visible();
         RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 10);
@@ -84,16 +88,16 @@ public class FeedJobTest {
         AppTestSupport.laidOut(list).smoothScrollBy(0, 1);
         AppTestSupport.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         Object feed = screen.get().getSupportFragmentManager().findFragmentByTag("news_fragment_tag");
-        android.os.Handler handler = (android.os.Handler) field(feed, "mHandler");
+        Handler handler = (Handler) field(feed, "mHandler");
         Runnable check = (Runnable) field(feed, "mRunnable");
         assertTrue(handler.hasCallbacks(check));
 
         screen.pause().stop().destroy();
-        org.junit.Assert.assertFalse(handler.hasCallbacks(check));
+        assertFalse(handler.hasCallbacks(check));
     }
 
     private static Object field(Object feed, String name) throws Exception {
-        java.lang.reflect.Field field = NewsFragment.class.getDeclaredField(name);
+        Field field = NewsFragment.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(feed);
     }

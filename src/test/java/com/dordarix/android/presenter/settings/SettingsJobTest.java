@@ -1,6 +1,7 @@
 package com.dordarix.android.presenter.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -167,18 +171,18 @@ public class SettingsJobTest {
         EditText password = (EditText) news.findViewById(R.id.setttings_password);
         password.setText("newsecret");
         news.findViewById(R.id.login_show_password).performClick();
-        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, password.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
-        assertTrue(!(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod));
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         idle(0);
         news.findViewById(R.id.login_show_password).performClick();
-        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         idle(0);
     }
 
     @Test
     public void aLoadOrSaveStillRunningWhenTheReaderStepsAwayFinishesOnReturn() throws Exception {
         AppTestSupport.signIn();
-        org.robolectric.android.controller.ActivityController<NewsActivity> screen =
+        ActivityController<NewsActivity> screen =
                 Robolectric.buildActivity(NewsActivity.class).setup().visible();
         NewsActivity news = screen.get();
         news.findViewById(R.id.action_btn).performClick();

@@ -1,6 +1,7 @@
 package com.dordarix.android.presenter.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,7 +87,7 @@ public class ShareJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
 
         Intent sent = tap(startShare(), R.id.share_email);
-        org.junit.Assert.assertNotNull(sent);
+        assertNotNull(sent);
         assertEquals(mail, sent.getComponent());
         assertEquals(TITLE + " " + server.baseUrl() + "s/103", sent.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(Looper.getMainLooper()).idle();

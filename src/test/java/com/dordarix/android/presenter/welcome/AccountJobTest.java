@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
@@ -220,11 +222,11 @@ public class AccountJobTest {
         TextView password = (TextView) screen.findViewById(R.id.login_password);
         password.setText("longsecret");
         screen.findViewById(R.id.login_show_password).performClick();
-        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, password.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
-        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.login_show_password).performClick();
-        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
