@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.InputType;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -167,16 +165,7 @@ public class SettingsJobTest {
     @Test
     public void showPasswordShowsThePasswordInAPlainTextField() throws Exception {
         AppTestSupport.signIn();
-        NewsActivity news = openSettings();
-        EditText password = (EditText) news.findViewById(R.id.setttings_password);
-        password.setText("newsecret");
-        news.findViewById(R.id.login_show_password).performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
-        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        idle(0);
-        news.findViewById(R.id.login_show_password).performClick();
-        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        idle(0);
+        AccountJobTest.showPasswordShowsPlainText(openSettings(), R.id.setttings_password);
     }
 
     @Test
@@ -213,15 +202,21 @@ public class SettingsJobTest {
         return ((TextInputLayout) news.findViewById(field)).getError();
     }
 
-    @Test
-    public void avatarIsSetAndClearedOnTheServer() throws Exception {
+    /** Picks the named picture as the avatar in Settings and waits until the server has it. */
+    private static NewsActivity uploadAvatar(String picture) throws Exception {
         AppTestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewsActivity news = openSettings();
         chooseAvatarItem(news, 0);
-        AccountJobTest.pickPicture(news, "settings-face.jpg");
+        AccountJobTest.pickPicture(news, picture);
         UserPreferences user = new UserPreferences(news);
         AppTestSupport.waitFor(() -> user.getAvatar() != null && serverProfile().contains(user.getAvatar()));
+        return news;
+    }
+
+    @Test
+    public void avatarIsSetAndClearedOnTheServer() throws Exception {
+        NewsActivity news = uploadAvatar("settings-face.jpg");
         // The upload's end (SettingsFragment.onCompleted) cancels a Clear tapped before it; a user
         // taps after.
         Thread.sleep(200);
@@ -235,14 +230,8 @@ public class SettingsJobTest {
     /** The scaled avatar is a JPEG whatever the picked picture was, and the picture is left closed. */
     @Test
     public void aPickedPngAvatarIsUploadedAsAJpegAndLeftClosed() throws Exception {
-        AppTestSupport.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewsActivity news = openSettings();
-        chooseAvatarItem(news, 0);
-        AccountJobTest.pickPicture(news, "settings-face.png");
-        UserPreferences user = new UserPreferences(news);
-        AppTestSupport.waitFor(() -> user.getAvatar() != null && serverProfile().contains(user.getAvatar()));
-        assertEquals("image/jpeg", new URL(user.getAvatar()).openConnection().getContentType());
+        NewsActivity news = uploadAvatar("settings-face.png");
+        assertEquals("image/jpeg", new URL(new UserPreferences(news).getAvatar()).openConnection().getContentType());
         String picture = new File(news.getCacheDir(), "settings-face.png").getCanonicalPath();
         for (File fd : new File("/proc/self/fd").listFiles()) {
             assertNotEquals(picture, fd.getCanonicalPath());

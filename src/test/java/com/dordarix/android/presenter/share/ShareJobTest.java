@@ -57,18 +57,22 @@ public class ShareJobTest {
         return shadowOf(share).getNextStartedActivity();
     }
 
+    /** Installs an app whose activity takes ACTION_SEND of the given type. */
+    private static void install(ComponentName activity, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     private static int reports() {
         return Collections.frequency(server.requests(), "POST /posts/103/share");
     }
 
     @Test
     public void sharingAPostSendsItsTitleAndLinkToTheAppAndReportsIt() throws Exception {
-        ComponentName app = new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+        install(new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity"), "text/plain");
         int before = reports();
 
         Intent sent = tap(startShare(), R.id.share_fb);
@@ -80,11 +84,7 @@ public class ShareJobTest {
     @Test
     public void emailSendsTheTitleAndLinkToTheMailApp() throws Exception {
         ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.ComposeActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("message/rfc822");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+        install(mail, "message/rfc822");
 
         Intent sent = tap(startShare(), R.id.share_email);
         assertNotNull(sent);

@@ -218,8 +218,12 @@ public class AccountJobTest {
 
     @Test
     public void showPasswordOnSignUpShowsThePasswordInAPlainTextField() throws Exception {
-        Activity screen = signUpOverTheLogInForm();
-        TextView password = (TextView) screen.findViewById(R.id.login_password);
+        showPasswordShowsPlainText(signUpOverTheLogInForm(), R.id.login_password);
+    }
+
+    /** The show-password toggle turns the field into plain text, and a second tap masks it again. */
+    public static void showPasswordShowsPlainText(Activity screen, int field) {
+        TextView password = (TextView) screen.findViewById(field);
         password.setText("longsecret");
         screen.findViewById(R.id.login_show_password).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
