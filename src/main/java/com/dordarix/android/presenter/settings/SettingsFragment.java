@@ -343,13 +343,16 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
                 if (avatarUri != null) {
                     try {
                         avatar = ImageUtil.getImage(getActivity(), uri, 800);
-                    } catch (FileNotFoundException e) {
-                        // Nothing is sent: the saved avatar shows again, with the error text.
-                        avatarUri = null;
-                        loadAvatar(mUserPreferences.getAvatar());
-                        onError(e);
-                        return;
+                    } catch (FileNotFoundException ignore) {
                     }
+                }
+                // A picture that cannot be read leaves avatar null. Nothing is sent: the saved
+                // avatar shows again, with the error text.
+                if (avatar == null) {
+                    avatarUri = null;
+                    loadAvatar(mUserPreferences.getAvatar());
+                    onError(new FileNotFoundException("Cannot read the picked image"));
+                    return;
                 }
                 // The result goes to this fragment's onNext/onError, the same callbacks a settings
                 // save uses.
