@@ -35,12 +35,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
@@ -84,13 +82,6 @@ public class AdsJobTest {
                 && saved("media/ad-footer.png", "a3", "") && saved("media/ad-square.png", "a3", "square"));
     }
 
-    /** Lets time pass while waiting, so that the image loader's batched results reach the screen. */
-    private static void waitWhileTimePasses(Callable<Boolean> condition) throws Exception {
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
 
     private static void layout(Activity activity) {
         AppTestSupport.layout(activity.getWindow().getDecorView());
@@ -150,10 +141,10 @@ public class AdsJobTest {
 
         NewsActivity news = startFeed();
         ImageView ad = feedAd(news);
-        waitWhileTimePasses(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+        AppTestSupport.waitWhileTimePasses(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
         ad.performClick();
         assertEquals(OFFER, opened(news));
-        waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
+        AppTestSupport.waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
         assertEquals(fetches, Collections.frequency(server.requests(), "GET /campaign_ads"));
     }
 
@@ -166,7 +157,7 @@ public class AdsJobTest {
         ImageView image = (ImageView) footer(screen, R.id.footer_image_view);
         // Each showing picks the footer ad anew and its square or wide image at random.
         for (int shown = 0; shown < 4; shown++) {
-            waitWhileTimePasses(() -> image.isShown() && image.getDrawable() != null);
+            AppTestSupport.waitWhileTimePasses(() -> image.isShown() && image.getDrawable() != null);
             image.performClick();
             assertEquals(FOOTER, opened(screen));
             footer(screen, R.id.footer_ad_close).performClick();
@@ -189,7 +180,7 @@ public class AdsJobTest {
         SingleNewsActivity article = Robolectric.buildActivity(SingleNewsActivity.class,
                 shadowOf(news).getNextStartedActivity()).setup().visible().get();
         final ImageView[] aside = new ImageView[1];
-        waitWhileTimePasses(() -> {
+        AppTestSupport.waitWhileTimePasses(() -> {
             layout(article);
             for (Fragment page : article.getSupportFragmentManager().getFragments()) {
                 if (page instanceof NewsPageFragment && page.isMenuVisible() && page.getView() != null) {
@@ -211,7 +202,7 @@ public class AdsJobTest {
         }
         assertEquals(5, ((ViewPager) article.findViewById(R.id.single_news_pager)).getCurrentItem());
         final ImageView[] pageAd = new ImageView[1];
-        waitWhileTimePasses(() -> {
+        AppTestSupport.waitWhileTimePasses(() -> {
             layout(article);
             for (Fragment page : article.getSupportFragmentManager().getFragments()) {
                 if (page instanceof AdPageFragment && page.getView() != null) {
@@ -232,7 +223,7 @@ public class AdsJobTest {
         ads.saveCampaignResponse(ads.getCampaignResponse().replace("\"regular_ad\"", "\"video_ad\""));
         NewsActivity news = startFeed();
         ImageView ad = feedAd(news);
-        waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
+        AppTestSupport.waitWhileTimePasses(() -> footer(news, R.id.footer_image_view).isShown());
         footer(news, R.id.footer_image_view).performClick();
         assertEquals(FOOTER, opened(news));
         assertNull(ad.getDrawable());

@@ -175,11 +175,7 @@ public class MenuJobTest {
         sport.tag.name = "Sport";
         sport.imageUrl = server.baseUrl() + "media/photo-purple.jpg";
         adapter.bindAdapter(Collections.singletonList(sport));
-        // Picasso hands its results over in batches, on the clock that idleFor advances.
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image(AppTestSupport.laidOut(posts), 0).getDrawable() != null;
-        });
+        AppTestSupport.waitWhileTimePasses(() -> image(AppTestSupport.laidOut(posts), 0).getDrawable() != null);
         assertEquals("Sport", text(posts, 0, R.id.news_tag));
         Post bare = new Post();
         bare.title = "No tag, no image";

@@ -95,11 +95,7 @@ public class TagJobTest {
                 RuntimeEnvironment.getApplication(), "culture", "Culture")).setup().visible().get();
         RecyclerView list = (RecyclerView) tag.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        // Picasso hands its results over in batches, on the clock that idleFor advances.
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image(AppTestSupport.laidOut(list)).getDrawable() != null;
-        });
+        AppTestSupport.waitWhileTimePasses(() -> image(AppTestSupport.laidOut(list)).getDrawable() != null);
         Post bare = new Post();
         bare.title = "No image";
         ((TagResultAdapter) list.getAdapter()).bindAdapter(Collections.singletonList(bare));
