@@ -16,7 +16,7 @@ import com.dordarix.android.BaseService;
 import com.dordarix.android.api.ApiService;
 import com.dordarix.android.api.model.Post;
 import com.dordarix.android.api.model.ResponsePosts;
-import com.dordarix.android.content.PostContenHelper;
+import com.dordarix.android.content.PostContentHelper;
 import com.dordarix.android.gcm.NotificationEvent;
 import com.dordarix.android.widget.PostWidgetProvider;
 import com.dordarix.android.worker.DataWorker;
@@ -174,7 +174,7 @@ public class OfflineStorageService extends BaseService implements Observer<Respo
         }
         // Saving is handed to DataWorker. The widget update is a task queued after it: the worker
         // runs its tasks in order, so the widget reads the saved rows.
-        mDataWorker.submit(PostContenHelper.savePosts(this, responsePosts.getPosts()));
+        mDataWorker.submit(PostContentHelper.savePosts(this, responsePosts.getPosts()));
         mDataWorker.submit(new Runnable() {
             @Override
             public void run() {

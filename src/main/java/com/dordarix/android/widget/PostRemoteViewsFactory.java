@@ -15,7 +15,7 @@ import android.widget.RemoteViewsService;
 import com.google.common.base.Preconditions;
 import com.dordarix.android.R;
 import com.dordarix.android.api.model.Post;
-import com.dordarix.android.content.PostContenHelper;
+import com.dordarix.android.content.PostContentHelper;
 import com.dordarix.android.dagger.GraphProvider;
 import com.dordarix.android.helper.image.ImageUtil;
 import com.squareup.picasso.Picasso;
@@ -29,7 +29,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Supplies the stack widget's rows from the posts returned by PostContenHelper.getPostToWidget. It
+ * Supplies the stack widget's rows from the posts returned by PostContentHelper.getPostToWidget. It
  * uses a single row layout, and each position doubles as the item id.
  */
 public class PostRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
@@ -63,7 +63,7 @@ public class PostRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
      * Reloads the whole list, both on create and on every data-set change.
      */
     private void refreshDataSet() {
-        mWidgetItems = PostContenHelper.getPostToWidget(mContext);
+        mWidgetItems = PostContentHelper.getPostToWidget(mContext);
     }
 
     @Override

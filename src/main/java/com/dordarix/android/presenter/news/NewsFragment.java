@@ -33,7 +33,7 @@ import com.dordarix.android.api.model.Post;
 import com.dordarix.android.api.model.ResponsePosts;
 import com.dordarix.android.content.AppContract;
 import com.dordarix.android.content.AppPreferences;
-import com.dordarix.android.content.PostContenHelper;
+import com.dordarix.android.content.PostContentHelper;
 import com.dordarix.android.dagger.GraphProvider;
 import com.dordarix.android.event.HideWidgetDialogEvent;
 import com.dordarix.android.helper.IntentHelper;
@@ -165,7 +165,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 					@Override
 					public void call(ResponsePosts responsePosts) {
 						List<Post> postList = responsePosts.getPosts();
-						mDataWorker.submit(PostContenHelper.savePosts(getActivity(), responsePosts.getPosts()));
+						mDataWorker.submit(PostContentHelper.savePosts(getActivity(), responsePosts.getPosts()));
 						if (getActivity() instanceof NewsActivity) {
 							final NewsActivity activity = (NewsActivity) getActivity();
 							mDataWorker.submit(new Runnable() {
@@ -399,7 +399,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return new CursorLoader(getActivity(), AppContract.Post.CONTENT_URI,
-				PostContenHelper.POST_PROJECTION, null, null, null);
+				PostContentHelper.POST_PROJECTION, null, null, null);
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 			// ignores the empty list.
 			data.moveToFirst();
 			while (!data.isAfterLast()) {
-				Post post = PostContenHelper.getPostFromCursor(data);
+				Post post = PostContentHelper.getPostFromCursor(data);
 				mGuidList.add(post.id);
 				posts.add(post);
 				data.moveToNext();

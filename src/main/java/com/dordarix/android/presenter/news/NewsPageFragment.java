@@ -34,7 +34,7 @@ import com.dordarix.android.api.StatisticsPresenter;
 import com.dordarix.android.api.model.Post;
 import com.dordarix.android.content.AppContract;
 import com.dordarix.android.content.AppPreferences;
-import com.dordarix.android.content.PostContenHelper;
+import com.dordarix.android.content.PostContentHelper;
 import com.dordarix.android.content.UserPreferences;
 import com.dordarix.android.helper.CustomLinkMovementMethod;
 import com.dordarix.android.helper.IntentHelper;
@@ -573,7 +573,7 @@ public class NewsPageFragment extends BaseFragment
             case LOADER_ID:
                 loader = new CursorLoader(getActivity(),
                         AppContract.Post.CONTENT_URI,
-                        PostContenHelper.POST_PROJECTION,
+                        PostContentHelper.POST_PROJECTION,
                         AppContract.Post.GUID + " =?",
                         new String[]{
                                 mPostId
@@ -583,7 +583,7 @@ public class NewsPageFragment extends BaseFragment
             case NEXT_ARTICLE_LOADER:
                 loader = new CursorLoader(getActivity(),
                         AppContract.Post.CONTENT_URI,
-                        PostContenHelper.POST_PROJECTION,
+                        PostContentHelper.POST_PROJECTION,
                         AppContract.Post.GUID + " =?",
                         new String[]{
                                 mNextArticleId
@@ -602,7 +602,7 @@ public class NewsPageFragment extends BaseFragment
         // Only the first row is used. A null or empty cursor leaves the page unchanged. The
         // callback can fire again when the stored post changes.
         if (cursor != null && cursor.moveToFirst()) {
-            Post post = PostContenHelper.getPostFromCursor(cursor);
+            Post post = PostContentHelper.getPostFromCursor(cursor);
             switch (id) {
                 case LOADER_ID:
                     invalidateView(post);

@@ -13,7 +13,7 @@ import com.dordarix.android.R;
 import com.dordarix.android.api.model.Post;
 import com.dordarix.android.api.model.Tag;
 import com.dordarix.android.content.DevicePreferences;
-import com.dordarix.android.content.PostContenHelper;
+import com.dordarix.android.content.PostContentHelper;
 import com.dordarix.android.content.UserPreferences;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FeedOfflineTest {
             post.publishedAt = 1700000000L;
             posts.add(post);
         }
-        PostContenHelper.savePosts(app, posts).run();
+        PostContentHelper.savePosts(app, posts).run();
 
         final NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
         AppTestSupport.waitFor(() -> snackbarText(news.getWindow().getDecorView()) != null);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Reads and writes posts through {@link AppContentProvider}.
  */
-public class PostContenHelper {
+public class PostContentHelper {
 
     public static final String[] POST_PROJECTION = {
             AppContract.Post._ID,
