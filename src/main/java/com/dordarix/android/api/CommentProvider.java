@@ -24,7 +24,7 @@ public class CommentProvider {
     private final ApiService mApiService;
 
     private PublishSubject<Void> mCommentSamplerSubject;
-    private BehaviorSubject<List<Comment>> mMergedoCommentsSubject;
+    private BehaviorSubject<List<Comment>> mMergedCommentsSubject;
 
     @NonNull
     private final String mPostId;
@@ -47,11 +47,11 @@ public class CommentProvider {
     public Subscription subscribeTo(@NonNull Observer<List<Comment>> observer) {
         final List<Comment> comments = Lists.newArrayList();
         mCommentSamplerSubject = PublishSubject.create();
-        mMergedoCommentsSubject = BehaviorSubject.create(comments);
+        mMergedCommentsSubject = BehaviorSubject.create(comments);
         final BehaviorSubject<Integer> requestsPageSubject = BehaviorSubject.create(1);
         final PublishSubject<ResponseComments> requestsCompletedSubject = PublishSubject.create();
 
-        final Subscription subscribe = mMergedoCommentsSubject.cache()
+        final Subscription subscribe = mMergedCommentsSubject.cache()
                 .subscribe(observer);
 
         requestsCompletedSubject.scan(Lists.<Comment>newArrayList(), new Func2<List<Comment>, ResponseComments, List<Comment>>() {
@@ -70,7 +70,7 @@ public class CommentProvider {
                 return mCommentList;
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mMergedoCommentsSubject);
+                .subscribe(mMergedCommentsSubject);
 
         requestsPageSubject.sample(mCommentSamplerSubject)
                 .flatMap(new Func1<Integer, Observable<ResponseComments>>() {
