@@ -63,7 +63,7 @@ public class CommentProvider {
                     mCommentList = comments;
                     // a full page means more comments may follow
                     if (newComments.size() == 15) {
-                        final Integer mPageNumber = CommentProvider.this.mPageNumber++;
+                        CommentProvider.this.mPageNumber++;
                         requestsPageSubject.onNext(CommentProvider.this.mPageNumber);
                     }
                 }
