@@ -2,7 +2,7 @@ package com.dordarix.android.gcm;
 
 /**
  * Immutable payload passed from GcmMessageHandler to NotificationPresenter over the event bus.
- * withsound only matters on the account-version-2 path; the older notification always plays the
+ * withSound only matters on the account-version-2 path; the older notification always plays the
  * default sound.
  */
 public class NotificationEvent {
@@ -11,14 +11,14 @@ public class NotificationEvent {
     private final String notificationTitle;
     private final String notificationPostId;
     private final String thumbnailUrl;
-    private final boolean withsound;
+    private final boolean withSound;
 
-    public NotificationEvent(String notificationMessage, String notificationTitle, String notificationPostId, String thumbnailUrl, boolean withsound) {
+    public NotificationEvent(String notificationMessage, String notificationTitle, String notificationPostId, String thumbnailUrl, boolean withSound) {
         this.notificationMessage = notificationMessage;
         this.notificationTitle = notificationTitle;
         this.notificationPostId = notificationPostId;
         this.thumbnailUrl = thumbnailUrl;
-        this.withsound = withsound;
+        this.withSound = withSound;
     }
 
 
@@ -39,6 +39,6 @@ public class NotificationEvent {
     }
 
     public boolean withSound() {
-        return withsound;
+        return withSound;
     }
 }
