@@ -184,7 +184,7 @@ public class NotificationPresenter {
      * Always sets the default notification sound and adds no actions.
      */
     private Notification setOldNotificationInformation(final String text, final String title,
-                                                       PendingIntent resultPendingIntent, Bitmap resource, String postid, String thumbnailUrl) {
+                                                       PendingIntent resultPendingIntent, Bitmap resource, String postId, String thumbnailUrl) {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.notification_icon)
