@@ -13,8 +13,8 @@ public enum NotificationSettings {
     private final String mName;
     private final int mOption;
 
-    private NotificationSettings(String newsletterOption, int option) {
-        mName = newsletterOption;
+    private NotificationSettings(String notificationOption, int option) {
+        mName = notificationOption;
         mOption = option;
     }
 
