@@ -130,8 +130,8 @@ public class AudioController {
         }
     }
 
-    public void removeListener(AudioListener mediaPlayerFragment) {
-        mListeners.remove(mediaPlayerFragment);
+    public void removeListener(AudioListener listener) {
+        mListeners.remove(listener);
     }
 
 }
