@@ -67,12 +67,12 @@ public interface ApiService {
             "Accept: application/json"
     })
     @GET("/archives/{monthId}?insert_ads=true")
-    Observable<ResponsePosts> archiveMonth(@Path("monthId") String archiveName, @Query("page") int page);
+    Observable<ResponsePosts> archiveMonth(@Path("monthId") String monthId, @Query("page") int page);
 
 
     @Headers("Accept: application/vnd.lwnews.v2")
     @GET("/tags/{tagId}/posts?insert_ads=true")
-    Observable<ResponsePosts> tagPosts(@Path("tagId") String tagName, @Query("page") int page);
+    Observable<ResponsePosts> tagPosts(@Path("tagId") String tagId, @Query("page") int page);
 
     @Headers("Accept: application/vnd.lwnews.v2")
     @GET("/posts/{id}?insert_ads=true")
@@ -112,8 +112,8 @@ public interface ApiService {
     Observable<RegisteredUser> updateAccount(@Part("registered_user[full_name]") String name,
                                              @Part("registered_user[password]") String password,
                                              @Part("registered_user[email]") String email,
-                                             @Part("registered_user[newsletter_settings]") String atDayTime,
-                                             @Part("registered_user[notification_settings]") String settings);
+                                             @Part("registered_user[newsletter_settings]") String newsletterSettings,
+                                             @Part("registered_user[notification_settings]") String notificationSettings);
 
     /**
      * A raw Response is returned, so the body is not converted.
