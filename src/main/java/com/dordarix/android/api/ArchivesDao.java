@@ -40,8 +40,8 @@ public class ArchivesDao {
         cache = CacheBuilder.newBuilder()
                 .build(new CacheLoader<String, ArchiveDao>() {
                     @Override
-                    public ArchiveDao load(@Nonnull String someKey) throws Exception {
-                        return new ArchiveDao(someKey);
+                    public ArchiveDao load(@Nonnull String monthId) throws Exception {
+                        return new ArchiveDao(monthId);
                     }
                 });
     }
