@@ -35,8 +35,8 @@ public class TagsDao {
                 .newBuilder()
                 .build(new CacheLoader<String, TagDao>() {
                     @Override
-                    public TagDao load(@Nonnull String someKey) throws Exception {
-                        return new TagDao(someKey);
+                    public TagDao load(@Nonnull String tagId) throws Exception {
+                        return new TagDao(tagId);
                     }
                 });
     }
