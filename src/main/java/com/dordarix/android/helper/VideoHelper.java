@@ -152,13 +152,13 @@ public class VideoHelper {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(mContext, videoPath);
-                String width1 = mediaMetadataRetriever.extractMetadata(
+                String width = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String height1 = mediaMetadataRetriever.extractMetadata(
+                String height = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String rotation = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if (width1 != null && height1 != null) {
+                if (width != null && height != null) {
                     int rotateDegrees = 0;
                     if (rotation != null) {
                         try {
@@ -169,8 +169,8 @@ public class VideoHelper {
                         }
                     }
                     try {
-                        int w = Integer.parseInt(width1);
-                        int h = Integer.parseInt(height1);
+                        int w = Integer.parseInt(width);
+                        int h = Integer.parseInt(height);
 
                         // Size is reported as displayed: 1920x1080 stored with rotation 90 becomes
                         // Point(1080, 1920).
