@@ -111,7 +111,7 @@ public class VideoHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private Point getVideoSizeUsingMediaStore(Uri videoPath) {
         // The WIDTH and HEIGHT columns exist only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String[] PROJECTION = new String[]{MediaStore.Video.VideoColumns.WIDTH,
                     MediaStore.Video.VideoColumns.HEIGHT};
             Cursor cursor = mContentResolver.query(videoPath,
@@ -148,7 +148,7 @@ public class VideoHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private Point getVideoSizeUsingMediaRetriever(Uri videoPath) {
         // METADATA_KEY_VIDEO_ROTATION needs API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(mContext, videoPath);
