@@ -478,8 +478,8 @@ public class BodyHelper {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout linearLayout2 = new LinearLayout(mContext);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout audioInfoLayout = new LinearLayout(mContext);
+        audioInfoLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView audioAuthor = null;
         String audioTitle = title;
@@ -513,9 +513,9 @@ public class BodyHelper {
         seekBar.setId(songUrl);
         seekBar.setThumb(null);
         seekBar.setPadding(0, 0, 0, 0);
-        final LinearLayout.LayoutParams layoutParams1 = createAudioTextLayoutParams();
-        layoutParams1.height = 10;
-        seekBar.setLayoutParams(layoutParams1);
+        final LinearLayout.LayoutParams seekBarLayoutParams = createAudioTextLayoutParams();
+        seekBarLayoutParams.height = 10;
+        seekBar.setLayoutParams(seekBarLayoutParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final TimerSeekBar finalSeekBar = seekBar;
@@ -537,26 +537,26 @@ public class BodyHelper {
 
         seekBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.audio_progress));
 
-        final TimerTextView timerTextTextView = new TimerTextView(mContext);
-        timerTextTextView.setId(songUrl);
-        timerTextTextView.setTextColor(mAudioAuthorTextColor);
-        timerTextTextView.setLayoutParams(layoutParams);
-        timerTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mAudioAuthorTextSize);
-        timerTextTextView.setTypeface(Util.getTypeface(mContext.getAssets(), "OpenSans-Regular.ttf"));
+        final TimerTextView timerTextView = new TimerTextView(mContext);
+        timerTextView.setId(songUrl);
+        timerTextView.setTextColor(mAudioAuthorTextColor);
+        timerTextView.setLayoutParams(layoutParams);
+        timerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mAudioAuthorTextSize);
+        timerTextView.setTypeface(Util.getTypeface(mContext.getAssets(), "OpenSans-Regular.ttf"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            timerTextTextView.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+            timerTextView.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
                 @Override
                 public void onWindowAttached() {
                 }
 
                 @Override
                 public void onWindowDetached() {
-                    timerTextTextView.getViewTreeObserver().removeOnWindowAttachListener(this);
-                    mAudioController.removeListener(timerTextTextView);
+                    timerTextView.getViewTreeObserver().removeOnWindowAttachListener(this);
+                    mAudioController.removeListener(timerTextView);
                 }
             });
         }
-        mAudioController.setListener(timerTextTextView);
+        mAudioController.setListener(timerTextView);
 
         final String finalAuthor = author;
         final String finalTitle = audioTitle != null ? audioTitle : title;
@@ -608,16 +608,16 @@ public class BodyHelper {
                 0,
                 mResourcesDimensionSmallMarginSize,
                 0);
-        linearLayout2.setLayoutParams(linearLayoutLayoutParams);
+        audioInfoLayout.setLayoutParams(linearLayoutLayoutParams);
         if (audioAuthor != null) {
-            linearLayout2.addView(audioAuthor);
+            audioInfoLayout.addView(audioAuthor);
         }
-        linearLayout2.addView(audioTitleView);
-        linearLayout2.addView(seekBar);
-        linearLayout2.addView(timerTextTextView);
+        audioInfoLayout.addView(audioTitleView);
+        audioInfoLayout.addView(seekBar);
+        audioInfoLayout.addView(timerTextView);
 
         linearLayout.addView(imageView);
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(audioInfoLayout);
 
         return linearLayout;
     }
@@ -899,7 +899,7 @@ public class BodyHelper {
         CirclePageIndicator circlePageIndicator = new CirclePageIndicator(mContext);
         circlePageIndicator.setLayoutParams(createLayoutParamsForGallery());
 
-        final PhotoAdapter mPhotoAdapter = new PhotoAdapter(mFragment.getChildFragmentManager(), new PhotoAdapter.OnChangePositionListener() {
+        final PhotoAdapter photoAdapter = new PhotoAdapter(mFragment.getChildFragmentManager(), new PhotoAdapter.OnChangePositionListener() {
             @Override
             public void onNext() {
                 // ViewPager clamps the target index, so next on the last page and previous on the
@@ -913,7 +913,7 @@ public class BodyHelper {
             }
         });
 
-        final GestureDetectorCompat detector = new GestureDetectorCompat(mContext, new TapGestureListener(parentViewPager, mPhotoAdapter));
+        final GestureDetectorCompat detector = new GestureDetectorCompat(mContext, new TapGestureListener(parentViewPager, photoAdapter));
 
         // The detector only watches for taps, and returning false leaves swipes to the pager.
         parentViewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -924,7 +924,7 @@ public class BodyHelper {
             }
         });
 
-        parentViewPager.setAdapter(mPhotoAdapter);
+        parentViewPager.setAdapter(photoAdapter);
 
         circlePageIndicator.setViewPager(parentViewPager);
         circlePageIndicator.setFillColor(mResources.getColor(R.color.circle_button_color));
@@ -932,7 +932,7 @@ public class BodyHelper {
         circlePageIndicator.setRadius(mResources.getDimension(R.dimen.dots_radius_size));
         circlePageIndicator.setStrokeColor(mResources.getColor(android.R.color.transparent));
         // Images are handed over after the adapter and indicator are attached to the pager.
-        mPhotoAdapter.swapData(imageArrayList, postId);
+        photoAdapter.swapData(imageArrayList, postId);
         linearLayout.addView(parentViewPager);
         linearLayout.addView(circlePageIndicator);
         return linearLayout;
