@@ -422,7 +422,6 @@ public class BodyHelper {
                     imageView.setVisibility(View.GONE);
                 }
                 final String url = element.getUrl();
-                final String finalImageForIntent = image;
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -434,7 +433,7 @@ public class BodyHelper {
                             if (!Strings.isNullOrEmpty(url)) {
                                 activity.startActivity(IntentHelper.getWebIntent(url));
                             } else {
-                                activity.startActivity(IntentHelper.getImageIntent(activity, finalImageForIntent, "", ""));
+                                activity.startActivity(IntentHelper.getImageIntent(activity, image, "", ""));
                             }
                         }
                     }
@@ -518,7 +517,6 @@ public class BodyHelper {
         seekBar.setLayoutParams(seekBarLayoutParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final TimerSeekBar finalSeekBar = seekBar;
             seekBar.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
                 @Override
                 public void onWindowAttached() {
@@ -526,10 +524,10 @@ public class BodyHelper {
 
                 @Override
                 public void onWindowDetached() {
-                    mAudioController.removeListener(finalSeekBar);
+                    mAudioController.removeListener(seekBar);
                     // Each attach listener removes itself on the first detach. A view that is
                     // detached and then re-attached is no longer registered with the controller.
-                    finalSeekBar.getViewTreeObserver().removeOnWindowAttachListener(this);
+                    seekBar.getViewTreeObserver().removeOnWindowAttachListener(this);
                 }
             });
         }
