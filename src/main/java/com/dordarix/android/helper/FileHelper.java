@@ -104,8 +104,8 @@ public class FileHelper {
         }
     }
 
-    public void saveFile(String file, String id) {
-        saveAdFile(file, id, null);
+    public void saveFile(String url, String id) {
+        saveAdFile(url, id, null);
     }
 
     /**
