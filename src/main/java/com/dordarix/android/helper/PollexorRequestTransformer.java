@@ -50,8 +50,8 @@ public class PollexorRequestTransformer implements Picasso.RequestTransformer {
 
             ThumborUrlBuilder builder = mThumbor.buildImage(uri.toString());
 
-            int width = calculateWidth(request.targetWidth);
-            int height = calculateWidth(request.targetHeight);
+            int width = calculateSize(request.targetWidth);
+            int height = calculateSize(request.targetHeight);
 
             builder.resize(width, height);
             // When rounding left both sizes unchanged, the server is asked for exactly the target,
@@ -78,7 +78,7 @@ public class PollexorRequestTransformer implements Picasso.RequestTransformer {
         return request;
     }
 
-    protected int calculateWidth(int size) {
+    protected int calculateSize(int size) {
         // Rounds to the nearest power of two, at least mMinimalImageSize: 300 gives 256, 400 gives
         // 512, and 0 gives the minimum.
         double newSize = Math.pow(2, Math.round(Math.log(size) / Math.log(2)));
