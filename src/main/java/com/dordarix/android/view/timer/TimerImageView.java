@@ -61,7 +61,7 @@ public class TimerImageView extends ImageView implements AudioController.AudioLi
     }
 
     @Override
-    public void onUpdateTimer(long milliSecondsRemaining, long milliSecondsPosition) {
+    public void onUpdateTimer(long currentPosition, long duration) {
 
     }
 

@@ -64,11 +64,11 @@ public class TimerSeekBar extends SeekBar implements AudioController.AudioListen
      * Util.getProgressPercentage goes straight to setProgress.
      */
     @Override
-    public void onUpdateTimer(long milliSecondsRemaining, long milliSecondsPosition) {
+    public void onUpdateTimer(long currentPosition, long duration) {
         if(mId == null || !mId.equals(AudioController.getCurrentId())){
             setProgress(0);
         }else {
-            setProgress(Util.getProgressPercentage(milliSecondsRemaining, milliSecondsPosition));
+            setProgress(Util.getProgressPercentage(currentPosition, duration));
         }
     }
 
