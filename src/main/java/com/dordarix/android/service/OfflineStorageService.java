@@ -83,7 +83,7 @@ public class OfflineStorageService extends BaseService implements Observer<Respo
                 final String message = intent.getStringExtra("text");
                 final String title = intent.getStringExtra("title");
                 final String postId = intent.getStringExtra("postId");
-                final String image_url = intent.getStringExtra("image_url");
+                final String imageUrl = intent.getStringExtra("image_url");
                 mApiService
                         .like(postId)
                         .subscribe(new Observer<Post>() {
@@ -99,7 +99,7 @@ public class OfflineStorageService extends BaseService implements Observer<Respo
 
                             @Override
                             public void onNext(final Post post) {
-                                EventBus.getDefault().post(new NotificationEvent(message, title, postId, image_url, false));
+                                EventBus.getDefault().post(new NotificationEvent(message, title, postId, imageUrl, false));
                             }
                         });
 
