@@ -195,7 +195,7 @@ public class OfflineStorageService extends BaseService implements Observer<Respo
     public List<Object> getModules() {
         List<Object> arrayList = Lists.newArrayList();
 
-        arrayList.add(new OfflineStorageServiceModule((this)));
+        arrayList.add(new OfflineStorageServiceModule(this));
         return arrayList;
     }
 }
