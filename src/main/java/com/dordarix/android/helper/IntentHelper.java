@@ -26,8 +26,7 @@ public class IntentHelper {
         urls.add(imageURL);
         ArrayList<String> captions = new ArrayList<>();
         // A null caption becomes "", so the captions list holds one entry per url.
-        String nonNull = Strings.nullToEmpty(caption);
-        captions.add(nonNull);
+        captions.add(Strings.nullToEmpty(caption));
         // A single image is both the current url and the only entry in the list.
         return getImagesIntent(context, imageURL, urls, captions, postId);
     }
