@@ -70,10 +70,10 @@ public class TagResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The second argument is the view type from getItemViewType, not a list position; AD_TYPE
         // gets the ad layout, any other type the tag result layout.
-        if(position == AD_TYPE)  {
+        if(viewType == AD_TYPE)  {
             final View convertView = mInflater.inflate(R.layout.ad_item, parent, false);
             return new AdViewHolder(convertView);
         }
