@@ -148,7 +148,7 @@ public class TagResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Asset fonts are applied in code only on API 21 and up.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mNewsTitle.setTypeface(Util.getTypeface(mAssetManager,
                         "tahomabd.ttf"));
                 mNewsDate.setTypeface(Util.getTypeface(mAssetManager,
