@@ -56,7 +56,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
     public static final int NEXT_ARTICLE_FOOTER_TYPE = 4;
 
     private static final String OPEN_SANS_REGULAR = "OpenSans-Regular.ttf";
-    private static final String OPEN_SANS_REGULAR_LIGHT = "OpenSans-Light.ttf";
+    private static final String OPEN_SANS_LIGHT = "OpenSans-Light.ttf";
     private static final String TAHOMA_BOLD = "tahomabd.ttf";
 
     /**
@@ -446,8 +446,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             setUpBadges(post);
 
             newsTitle.setTypeface(Util.getTypeface(mContext.getAssets(), TAHOMA_BOLD));
-            newsAuthor.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
-            newsDate.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
+            newsAuthor.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
+            newsDate.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
             newsTag.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR));
 
             titleHeader.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             }
 
             nextArticleTitle.setTypeface(Util.getTypeface(mContext.getAssets(), TAHOMA_BOLD));
-            nextArticleDescriptionView.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
+            nextArticleDescriptionView.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
             newsNextArticleSection.setVisibility(View.VISIBLE);
         }
 
