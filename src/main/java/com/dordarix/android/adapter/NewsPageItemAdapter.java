@@ -216,8 +216,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
      * cycle is still running, so the tap is ignored and the old state is returned; so is a tap
      * with no listener to send the like to.
      */
-    private boolean likeActionClick(final View newLikeBtn, final TextView likeText, final boolean previousLike) {
-        if (!newLikeBtn.isEnabled() || mListener == null) {
+    private boolean likeActionClick(final View likeBtn, final TextView likeText, final boolean previousLike) {
+        if (!likeBtn.isEnabled() || mListener == null) {
             return previousLike;
         }
         final boolean isLikeAction = !previousLike;
@@ -227,14 +227,14 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         int currentLikeCount = mPost.likesCount;
         // Stays disabled until the shrink animation ends. This is what the isEnabled check above
         // relies on.
-        newLikeBtn.setEnabled(false);
+        likeBtn.setEnabled(false);
         if (isLikeAction) {
             currentLikeCount++;
         } else {
             currentLikeCount--;
         }
         if (mListener != null) {
-            mListener.likeAction(mPost, newLikeBtn);
+            mListener.likeAction(mPost, likeBtn);
             final Animation growAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_grow);
             final Animation  shrinkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_shrink);
             // Final copy so the anonymous listener below can read it.
@@ -250,8 +250,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
                     // Text and selection change at the peak of the grow animation, before
                     // shrinking back.
                     likeText.setText(mResources.getQuantityString(R.plurals.like_format, finalCurrentCount, finalCurrentCount));
-                    newLikeBtn.setSelected(isLikeAction);
-                    newLikeBtn.setAnimation(shrinkAnimation);
+                    likeBtn.setSelected(isLikeAction);
+                    likeBtn.setAnimation(shrinkAnimation);
                 }
 
                 @Override
@@ -266,14 +266,14 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Re-enabling here ends the cycle and lets the next tap through.
-                    newLikeBtn.setEnabled(true);
+                    likeBtn.setEnabled(true);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            newLikeBtn.startAnimation(growAnimation);
+            likeBtn.startAnimation(growAnimation);
         }
         return !previousLike;
     }
