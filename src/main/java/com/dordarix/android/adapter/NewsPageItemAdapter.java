@@ -134,23 +134,23 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         if (holder instanceof CoverHeaderViewHolder) {
             // Each holder binds only at its own position, matching the type returned by
             // getItemViewType.
-            if (position == 0) {
+            if (position == COVER_HEADER_TYPE) {
                 ((CoverHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof TitleHeaderViewHolder) {
-            if (position == 1) {
+            if (position == TITLE_HEADER_TYPE) {
                 ((TitleHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof BodyHeaderViewHolder) {
-            if (position == 2) {
+            if (position == BODY_HEADER_TYPE) {
                 ((BodyHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof  ActionBottomViewHolder) {
-            if (position == 3) {
+            if (position == ACTION_BOTTOM_TYPE) {
                 ((ActionBottomViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof NextArticleFooterViewHolder) {
-            if (position == 4) {
+            if (position == NEXT_ARTICLE_FOOTER_TYPE) {
                 ((NextArticleFooterViewHolder)holder).bindView(mPost);
             }
         }
@@ -180,7 +180,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             mShowBody = true;
             // Rebinds only the body row at position 2, swapping the loader for the parsed body.
             // Does nothing before a post is bound.
-            notifyItemChanged(2);
+            notifyItemChanged(BODY_HEADER_TYPE);
         }
     }
 
