@@ -160,8 +160,7 @@ public abstract class BaseFragment extends Fragment implements GraphProvider {
 
             // The subclass view must come back without a parent. addView throws
             // IllegalStateException if it is already attached.
-            final View view1 = onCreateSubView(inflater, container, savedInstanceState);
-            fragmentContainer.addView(view1);
+            fragmentContainer.addView(onCreateSubView(inflater, container, savedInstanceState));
             view = adContainer;
         } else {
             view = onCreateSubView(inflater, container, savedInstanceState);
