@@ -81,8 +81,8 @@ public class CalendarFragment extends BaseFragment implements Observer<ResponseA
     public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
         mRecyclerView.setHasFixedSize(false);
         // Three columns: header and year rows span all three, and each month takes one cell.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        staggeredGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Positions index mItems directly, so mItems must stay the same list instance that
@@ -91,7 +91,7 @@ public class CalendarFragment extends BaseFragment implements Observer<ResponseA
                 return (calendarItem instanceof CalendarItem.YearItem || calendarItem instanceof CalendarItem.HeaderItem) ? 3 : 1;
             }
         });
-        mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
     }
 
