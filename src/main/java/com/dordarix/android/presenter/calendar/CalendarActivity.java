@@ -26,7 +26,7 @@ public class CalendarActivity extends BaseContainerActivity {
     }
 
     @Override
-    protected Fragment getFragment(Bundle savedInstanceState) {
+    protected Fragment getFragment(Bundle args) {
         return CalendarFragment.newInstance();
     }
 }
