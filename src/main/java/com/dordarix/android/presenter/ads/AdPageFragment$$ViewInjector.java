@@ -20,7 +20,7 @@ public class AdPageFragment$$ViewInjector {
     BaseFragment$$ViewInjector.inject(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.ad_image_view, "field 'mAdImageView' and method 'openAdeBtnClick'");
+    view = finder.findRequiredView(source, R.id.ad_image_view, "field 'mAdImageView' and method 'openAdBtnClick'");
     target.mAdImageView = (ImageView) view;
     // ButterKnife's debouncing listener drops repeated taps that arrive in quick succession, so a
     // double tap cannot start two activities.
@@ -29,7 +29,7 @@ public class AdPageFragment$$ViewInjector {
         @Override public void doClick(
           View p0
         ) {
-          target.openAdeBtnClick();
+          target.openAdBtnClick();
         }
       });
   }

@@ -122,7 +122,7 @@ public class AdPageFragment extends BaseFragment {
     }
   }
 
-  @OnClick(R.id.ad_image_view) public void openAdeBtnClick() {
+  @OnClick(R.id.ad_image_view) public void openAdBtnClick() {
     // With no URL, the click falls back to opening the square image itself.
     if (!TextUtils.isEmpty(adUrl)) {
       startActivity(IntentHelper.getWebIntent(adUrl));
