@@ -56,7 +56,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
     public static final int NEXT_ARTICLE_FOOTER_TYPE = 4;
 
     private static final String OPEN_SANS_REGULAR = "OpenSans-Regular.ttf";
-    private static final String OPEN_SANS_REGULAR_LIGHT = "OpenSans-Light.ttf";
+    private static final String OPEN_SANS_LIGHT = "OpenSans-Light.ttf";
     private static final String TAHOMA_BOLD = "tahomabd.ttf";
 
     /**
@@ -134,23 +134,23 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         if (holder instanceof CoverHeaderViewHolder) {
             // Each holder binds only at its own position, matching the type returned by
             // getItemViewType.
-            if (position == 0) {
+            if (position == COVER_HEADER_TYPE) {
                 ((CoverHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof TitleHeaderViewHolder) {
-            if (position == 1) {
+            if (position == TITLE_HEADER_TYPE) {
                 ((TitleHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof BodyHeaderViewHolder) {
-            if (position == 2) {
+            if (position == BODY_HEADER_TYPE) {
                 ((BodyHeaderViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof  ActionBottomViewHolder) {
-            if (position == 3) {
+            if (position == ACTION_BOTTOM_TYPE) {
                 ((ActionBottomViewHolder)holder).bindView(mPost);
             }
         } else if (holder instanceof NextArticleFooterViewHolder) {
-            if (position == 4) {
+            if (position == NEXT_ARTICLE_FOOTER_TYPE) {
                 ((NextArticleFooterViewHolder)holder).bindView(mPost);
             }
         }
@@ -180,7 +180,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             mShowBody = true;
             // Rebinds only the body row at position 2, swapping the loader for the parsed body.
             // Does nothing before a post is bound.
-            notifyItemChanged(2);
+            notifyItemChanged(BODY_HEADER_TYPE);
         }
     }
 
@@ -216,8 +216,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
      * cycle is still running, so the tap is ignored and the old state is returned; so is a tap
      * with no listener to send the like to.
      */
-    private boolean likeActionClick(final View newLikeBtn, final TextView likeText, final boolean previousLike) {
-        if (!newLikeBtn.isEnabled() || mListener == null) {
+    private boolean likeActionClick(final View likeBtn, final TextView likeText, final boolean previousLike) {
+        if (!likeBtn.isEnabled() || mListener == null) {
             return previousLike;
         }
         final boolean isLikeAction = !previousLike;
@@ -227,14 +227,14 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         int currentLikeCount = mPost.likesCount;
         // Stays disabled until the shrink animation ends. This is what the isEnabled check above
         // relies on.
-        newLikeBtn.setEnabled(false);
+        likeBtn.setEnabled(false);
         if (isLikeAction) {
             currentLikeCount++;
         } else {
             currentLikeCount--;
         }
         if (mListener != null) {
-            mListener.likeAction(mPost, newLikeBtn);
+            mListener.likeAction(mPost, likeBtn);
             final Animation growAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_grow);
             final Animation  shrinkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_shrink);
             // Final copy so the anonymous listener below can read it.
@@ -250,8 +250,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
                     // Text and selection change at the peak of the grow animation, before
                     // shrinking back.
                     likeText.setText(mResources.getQuantityString(R.plurals.like_format, finalCurrentCount, finalCurrentCount));
-                    newLikeBtn.setSelected(isLikeAction);
-                    newLikeBtn.setAnimation(shrinkAnimation);
+                    likeBtn.setSelected(isLikeAction);
+                    likeBtn.setAnimation(shrinkAnimation);
                 }
 
                 @Override
@@ -266,14 +266,14 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Re-enabling here ends the cycle and lets the next tap through.
-                    newLikeBtn.setEnabled(true);
+                    likeBtn.setEnabled(true);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            newLikeBtn.startAnimation(growAnimation);
+            likeBtn.startAnimation(growAnimation);
         }
         return !previousLike;
     }
@@ -446,8 +446,8 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             setUpBadges(post);
 
             newsTitle.setTypeface(Util.getTypeface(mContext.getAssets(), TAHOMA_BOLD));
-            newsAuthor.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
-            newsDate.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
+            newsAuthor.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
+            newsDate.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
             newsTag.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR));
 
             titleHeader.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
             }
 
             nextArticleTitle.setTypeface(Util.getTypeface(mContext.getAssets(), TAHOMA_BOLD));
-            nextArticleDescriptionView.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_REGULAR_LIGHT));
+            nextArticleDescriptionView.setTypeface(Util.getTypeface(mContext.getAssets(), OPEN_SANS_LIGHT));
             newsNextArticleSection.setVisibility(View.VISIBLE);
         }
 

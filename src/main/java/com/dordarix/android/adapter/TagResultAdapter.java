@@ -70,10 +70,10 @@ public class TagResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The second argument is the view type from getItemViewType, not a list position; AD_TYPE
         // gets the ad layout, any other type the tag result layout.
-        if(position == AD_TYPE)  {
+        if(viewType == AD_TYPE)  {
             final View convertView = mInflater.inflate(R.layout.ad_item, parent, false);
             return new AdViewHolder(convertView);
         }
@@ -148,7 +148,7 @@ public class TagResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Asset fonts are applied in code only on API 21 and up.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mNewsTitle.setTypeface(Util.getTypeface(mAssetManager,
                         "tahomabd.ttf"));
                 mNewsDate.setTypeface(Util.getTypeface(mAssetManager,
