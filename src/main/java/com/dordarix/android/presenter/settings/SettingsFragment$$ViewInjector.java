@@ -137,14 +137,14 @@ public class SettingsFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
     target.avatar = (ImageView) view;
     // showPasswordView is typed View, so no cast is needed; its click toggles password masking.
-    view = finder.findRequiredView(source, R.id.login_show_password, "field 'showPasswordView' and method 'onShopPasswordClick'");
+    view = finder.findRequiredView(source, R.id.login_show_password, "field 'showPasswordView' and method 'onShowPasswordClick'");
     target.showPasswordView = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onShopPasswordClick();
+          target.onShowPasswordClick();
         }
       });
     view = finder.findRequiredView(source, R.id.name_text_input, "field 'nameTextInput'");

@@ -266,7 +266,7 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
                     }
                 });
 
-        // This is the masked input type that onShopPasswordClick restores, so keep both values
+        // This is the masked input type that onShowPasswordClick restores, so keep both values
         // identical.
         mPasswordEditText.setInputType(129);
         // Alpha doubles as the show-password state: 0.5 means masked, 1 means shown.
@@ -635,7 +635,7 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
     }
 
     @OnClick(R.id.login_show_password)
-    public void onShopPasswordClick() {
+    public void onShowPasswordClick() {
         // Alpha 1 means shown and anything else means masked. With the 0.5 set in onViewCreated,
         // the first tap shows the password.
         boolean showPassword = showPasswordView.getAlpha() != 1f;

@@ -24,7 +24,7 @@ public class NewRegistrationFragment$$ViewInjector {
     target.loginPassword = (android.widget.EditText) view;
     view = finder.findRequiredView(source, R.id.login_name, "field 'loginName'");
     target.loginName = (android.widget.EditText) view;
-    view = finder.findRequiredView(source, R.id.login_show_password, "field 'showPasswordView' and method 'onShopPasswordClick'");
+    view = finder.findRequiredView(source, R.id.login_show_password, "field 'showPasswordView' and method 'onShowPasswordClick'");
     target.showPasswordView = view;
     // The debouncing listener ignores a click that follows too closely after another. A quick
     // double tap therefore toggles the password only once.
@@ -32,7 +32,7 @@ public class NewRegistrationFragment$$ViewInjector {
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShopPasswordClick();
+          target.onShowPasswordClick();
         }
       });
     view = finder.findRequiredView(source, R.id.avatar, "field 'imageView' and method 'onAvatarClick'");

@@ -349,7 +349,7 @@ public class NewRegistrationFragment extends BaseFragment {
     }
 
     @OnClick(R.id.login_show_password)
-    public void onShopPasswordClick() {
+    public void onShowPasswordClick() {
         // The toggle's own alpha holds the state: 1.0 means the password is visible and 0.5 means
         // it is masked.
         boolean show = showPasswordView.getAlpha() != 1.0f;
