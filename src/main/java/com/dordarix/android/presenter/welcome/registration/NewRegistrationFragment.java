@@ -189,7 +189,7 @@ public class NewRegistrationFragment extends BaseFragment {
         }
 
         // Set only from onActivityResult, so this reloads the avatar after a configuration change.
-        Uri uri = (Uri) RetainFragmentManager.getObject(this, getFragmentManager());
+        Uri uri = RetainFragmentManager.getObject(this, getFragmentManager());
 
         if (uri != null) {
             loadAvatarFromUri(uri);
@@ -335,7 +335,7 @@ public class NewRegistrationFragment extends BaseFragment {
         // The picker opens only when the permission check returns true. Otherwise the click does
         // nothing here.
         if (hasRequiredPermissions()) {
-            Intent pickImageIntent = (Intent) imageCaptureHelper.createSelectOrCaptureImageIntent().get();
+            Intent pickImageIntent = imageCaptureHelper.createSelectOrCaptureImageIntent().get();
 
             startActivityForResult(pickImageIntent, REQUEST_CODE);
         }
@@ -379,7 +379,7 @@ public class NewRegistrationFragment extends BaseFragment {
         } else if (Strings.isNullOrEmpty(userName)) {
             nameTextInput.setError(getString(R.string.no_full_name_error));
         } else {
-            Uri uri = (Uri) RetainFragmentManager.getObject(this, getFragmentManager());
+            Uri uri = RetainFragmentManager.getObject(this, getFragmentManager());
 
             TypedFile image = null;
 
