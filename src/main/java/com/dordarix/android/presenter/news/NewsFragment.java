@@ -274,7 +274,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 						Post post = (Post) bothParam.param1();
 						Integer pos = (Integer) bothParam.param2();
 						// view type 6 is the calendar item
-						if (mAdapter.getItemViewType(pos) == 6) {
+						if (mAdapter.getItemViewType(pos) == NewsAdapter.FOOTER_TYPE) {
 							Activity activity = getActivity();
 							if (activity instanceof NewsActivity) {
 								((NewsActivity) activity).toggleCalendar();
@@ -282,7 +282,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 
 						} else if (mGuidList != null && !mGuidList.isEmpty()) {
 							positionToScroll = pos;
-							if (mAdapter.getItemViewType(pos) != 4) {
+							if (mAdapter.getItemViewType(pos) != NewsAdapter.LABEL_TYPE) {
 
 								// Counts labelled rows before the clicked post. Detail paging runs
 								// over mGuidList, which holds posts only, without label rows. If
