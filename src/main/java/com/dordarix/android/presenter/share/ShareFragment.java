@@ -129,7 +129,7 @@ public class ShareFragment extends BaseFragment {
     @OnClick(R.id.share_sms)
     public void shareBySms() {
         //Send intent via SMS
-        if (!checkDefaultSmsAppOnKitKt()) {
+        if (!checkDefaultSmsAppOnKitKat()) {
             Intent messageIntent = getMessageIntent();
             List<ResolveInfo> messageInfos = getInfoForIntent(messageIntent);
             for (ResolveInfo info : messageInfos) {
@@ -225,7 +225,7 @@ public class ShareFragment extends BaseFragment {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private boolean checkDefaultSmsAppOnKitKt() {
+    private boolean checkDefaultSmsAppOnKitKat() {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             // Returns null or empty when no default is set, and the caller then scans resolvers
             // itself.
