@@ -226,7 +226,7 @@ public class ShareFragment extends BaseFragment {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private boolean checkDefaultSmsAppOnKitKat() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Returns null or empty when no default is set, and the caller then scans resolvers
             // itself.
             String defaultApplication = Telephony.Sms.getDefaultSmsPackage(getActivity());
