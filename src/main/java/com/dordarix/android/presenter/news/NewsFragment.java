@@ -112,8 +112,7 @@ public class NewsFragment extends BaseFragment implements GraphProvider, LoaderM
 	private NewsFragmentPresenter.NewsPresenter newsPresenter;
 
 	public static Fragment newInstance() {
-		NewsFragment newFragment = new NewsFragment();
-		return newFragment;
+		return new NewsFragment();
 	}
 
 	@Override
