@@ -189,7 +189,7 @@ public class NewRegistrationFragment extends BaseFragment {
         }
 
         // Set only from onActivityResult, so this reloads the avatar after a configuration change.
-        Uri uri = (Uri) RetainFragmentManager.getObject(this, getFragmentManager());
+        Uri uri = RetainFragmentManager.getObject(this, getFragmentManager());
 
         if (uri != null) {
             loadAvatarFromUri(uri);
@@ -335,7 +335,7 @@ public class NewRegistrationFragment extends BaseFragment {
         // The picker opens only when the permission check returns true. Otherwise the click does
         // nothing here.
         if (hasRequiredPermissions()) {
-            Intent pickImageIntent = (Intent) imageCaptureHelper.createSelectOrCaptureImageIntent().get();
+            Intent pickImageIntent = imageCaptureHelper.createSelectOrCaptureImageIntent().get();
 
             startActivityForResult(pickImageIntent, REQUEST_CODE);
         }
@@ -349,7 +349,7 @@ public class NewRegistrationFragment extends BaseFragment {
     }
 
     @OnClick(R.id.login_show_password)
-    public void onShopPasswordClick() {
+    public void onShowPasswordClick() {
         // The toggle's own alpha holds the state: 1.0 means the password is visible and 0.5 means
         // it is masked.
         boolean show = showPasswordView.getAlpha() != 1.0f;
@@ -379,7 +379,7 @@ public class NewRegistrationFragment extends BaseFragment {
         } else if (Strings.isNullOrEmpty(userName)) {
             nameTextInput.setError(getString(R.string.no_full_name_error));
         } else {
-            Uri uri = (Uri) RetainFragmentManager.getObject(this, getFragmentManager());
+            Uri uri = RetainFragmentManager.getObject(this, getFragmentManager());
 
             TypedFile image = null;
 
