@@ -268,7 +268,7 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
 
         // This is the masked input type that onShowPasswordClick restores, so keep both values
         // identical.
-        mPasswordEditText.setInputType(129);
+        mPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Alpha doubles as the show-password state: 0.5 means masked, 1 means shown.
         showPasswordView.setAlpha(.5f);
         loadAvatar(mUserPreferences.getAvatar());
@@ -640,8 +640,9 @@ public class SettingsFragment extends BaseFragment implements GraphProvider, Obs
         // the first tap shows the password.
         boolean showPassword = showPasswordView.getAlpha() != 1f;
         showPasswordView.setAlpha(showPassword ? 1f : 0.5f);
-        // The same 129 as in onViewCreated masks the text again.
-        mPasswordEditText.setInputType(showPassword ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : 129);
+        // The same password type as in onViewCreated masks the text again.
+        mPasswordEditText.setInputType(showPassword ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     /**
