@@ -233,48 +233,46 @@ public class NewsPageItemAdapter extends RecyclerView.Adapter<NewsPageItemAdapte
         } else {
             currentLikeCount--;
         }
-        if (mListener != null) {
-            mListener.likeAction(mPost, likeBtn);
-            final Animation growAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_grow);
-            final Animation  shrinkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_shrink);
-            // Final copy so the anonymous listener below can read it.
-            final int finalCurrentCount = currentLikeCount;
-            // Grow, update the count and selection, then shrink back and re-enable the button
-            growAnimation.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
+        mListener.likeAction(mPost, likeBtn);
+        final Animation growAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_grow);
+        final Animation  shrinkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_shrink);
+        // Final copy so the anonymous listener below can read it.
+        final int finalCurrentCount = currentLikeCount;
+        // Grow, update the count and selection, then shrink back and re-enable the button
+        growAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
 
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    // Text and selection change at the peak of the grow animation, before
-                    // shrinking back.
-                    likeText.setText(mResources.getQuantityString(R.plurals.like_format, finalCurrentCount, finalCurrentCount));
-                    likeBtn.setSelected(isLikeAction);
-                    likeBtn.setAnimation(shrinkAnimation);
-                }
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Text and selection change at the peak of the grow animation, before
+                // shrinking back.
+                likeText.setText(mResources.getQuantityString(R.plurals.like_format, finalCurrentCount, finalCurrentCount));
+                likeBtn.setSelected(isLikeAction);
+                likeBtn.setAnimation(shrinkAnimation);
+            }
 
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-            });
-            shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
 
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    // Re-enabling here ends the cycle and lets the next tap through.
-                    likeBtn.setEnabled(true);
-                }
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Re-enabling here ends the cycle and lets the next tap through.
+                likeBtn.setEnabled(true);
+            }
 
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-            });
-            likeBtn.startAnimation(growAnimation);
-        }
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        likeBtn.startAnimation(growAnimation);
         return !previousLike;
     }
 
