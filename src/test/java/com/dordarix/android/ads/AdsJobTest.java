@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dordarix.android.AppTestSupport;
-import com.dordarix.android.MainApplication;
 import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
 import com.dordarix.android.ads.model.CampaignResponse;
@@ -34,7 +33,6 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Subscription;
 
@@ -123,9 +122,7 @@ public class AdsJobTest {
     }
 
     private static StatisticsPresenter statistics() throws Exception {
-        Field field = MainApplication.class.getDeclaredField("statisticsPresenter");
-        field.setAccessible(true);
-        return (StatisticsPresenter) field.get(RuntimeEnvironment.getApplication());
+        return ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "statisticsPresenter");
     }
 
     private static int count(String counter) {

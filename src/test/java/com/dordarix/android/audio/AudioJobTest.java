@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordarix.android.AppTestSupport;
-import com.dordarix.android.MainApplication;
 import com.dordarix.android.R;
 import com.dordarix.android.presenter.news.NewsPageFragment;
 import com.dordarix.android.presenter.single_news.SingleNewsActivity;
@@ -29,7 +28,6 @@ import com.dordarix.android.view.timer.TimerImageView;
 import com.dordarix.android.view.timer.TimerSeekBar;
 import com.dordarix.android.view.timer.TimerTextView;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
@@ -48,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.NewsServer;
 
@@ -252,8 +251,6 @@ public class AudioJobTest {
 
         tap(article.get().findViewById(R.id.audio_bar_close));
         assertSame(playing, shadowOf(playing.mAudioManager).getLastAbandonedAudioFocusListener());
-        Field listener = MainApplication.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        assertNull(listener.get(RuntimeEnvironment.getApplication()));
+        assertNull(ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mListener"));
     }
 }

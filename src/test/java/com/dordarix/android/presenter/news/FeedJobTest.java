@@ -15,7 +15,6 @@ import com.dordarix.android.R;
 import com.dordarix.android.adapter.NewsAdapter;
 import com.dordarix.android.content.AppContract;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.NewsServer;
 
@@ -88,18 +88,12 @@ public class FeedJobTest {
         AppTestSupport.laidOut(list).smoothScrollBy(0, 1);
         AppTestSupport.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         Object feed = screen.get().getSupportFragmentManager().findFragmentByTag("news_fragment_tag");
-        Handler handler = (Handler) field(feed, "mHandler");
-        Runnable check = (Runnable) field(feed, "mRunnable");
+        Handler handler = ReflectionHelpers.getField(feed, "mHandler");
+        Runnable check = ReflectionHelpers.getField(feed, "mRunnable");
         assertTrue(handler.hasCallbacks(check));
 
         screen.pause().stop().destroy();
         assertFalse(handler.hasCallbacks(check));
-    }
-
-    private static Object field(Object feed, String name) throws Exception {
-        Field field = NewsFragment.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(feed);
     }
 
     @Test
